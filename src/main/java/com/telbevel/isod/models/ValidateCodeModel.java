@@ -1,0 +1,9 @@
+package com.telbevel.isod.models;
+
+public class ValidateCodeModel {
+    /**
+     * Both fields default to empty strings rather than null.
+     */
+    public String serialCodeUsageID = "";
+    public String sizeName = "";
+}

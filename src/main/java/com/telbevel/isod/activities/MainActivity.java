@@ -135,9 +135,9 @@ public class MainActivity extends AppCompatActivity implements Drawer.OnDrawerIt
         } else {
             setTheme(R.style.AppBaseTheme_AppTheme);
             // fetch miscuts
-            MyAPI.requestStringItemArray(this, "https://api.cutter-portal.example/misCuts?", new I_MyAPI() {});
+            MyAPI.requestStringItemArray(this, MyAPI.MIS_CUT, new I_MyAPI() {});
             // fetch warranties
-            MyAPI.requestStringItemArray(this, "https://api.cutter-portal.example/warranty?", new I_MyAPI() {});
+            MyAPI.requestStringItemArray(this, MyAPI.WARRANTY, new I_MyAPI() {});
         }
         setContentView(R.layout.activity_main_custom);
         MyApplication.applyHideKeyboardSystem(findViewById(R.id.include));

@@ -75,17 +75,17 @@ public class CutTypeFragment extends Fragment implements View.OnClickListener, B
                 if(!mis_cutsArr.isEmpty())
                     adapter.updateList(mis_cutsArr);
                 else
-                    GetArray("https://api.cutter.example/misCuts?");
+                    GetArray(MyAPI.MIS_CUT);
             } else if (v.getId() == R.id.button_warranty) {
                 if(!warrantyArr.isEmpty())
                  adapter.updateList(warrantyArr);
                 else
-                    GetArray("https://api.cutter.example/warranty?");
+                    GetArray(MyAPI.WARRANTY);
             } else if(v.getId() == R.id.button_install_error){
                 if(!installErrorArr.isEmpty())
                     adapter.updateList(installErrorArr);
                 else
-                    GetArray("https://api.cutter.example/installError?");
+                    GetArray(MyAPI.INSTALL_ERROR);
             }else
                nextBtn.setEnabled(true);
         }
@@ -173,8 +173,8 @@ public class CutTypeFragment extends Fragment implements View.OnClickListener, B
                 if(getActivity() == null || arrayList == null) return;
                 // The URL picks the cache, so it must match the strings in buttonClickListener
                 // exactly; any other URL fills installErrorArr.
-                if (api.equals("https://api.cutter.example/misCuts?")) mis_cutsArr = arrayList;
-                else if(api.equals("https://api.cutter.example/warranty?")) warrantyArr = arrayList;
+                if (api.equals(MyAPI.MIS_CUT)) mis_cutsArr = arrayList;
+                else if(api.equals(MyAPI.WARRANTY)) warrantyArr = arrayList;
                 else installErrorArr = arrayList;
                 // The list is shown even if the user has since picked another button, so a slow
                 // reply can show the wrong reasons.

@@ -56,13 +56,13 @@ public class CutTypeListFragment extends TabFragment implements IOnItemClick<Str
                 appTitleR = R.string.miscut;
                 usageType = 4;
                 preMessageFormat = getString(R.string.mis_cut_pre_message);
-                api="https://api.cutter-service.example/misCuts?";
+                api=MyAPI.MIS_CUT;
                 break;
             case "warranty":
                 appTitleR = R.string.warranty;
                 usageType = 6;
                 preMessageFormat = getString(R.string.warranty_pre_message);
-                api="https://api.cutter-service.example/warranty?";
+                api=MyAPI.WARRANTY;
                 break;
             case "installError":
                 appTitleR = R.string.install_error;
@@ -70,7 +70,7 @@ public class CutTypeListFragment extends TabFragment implements IOnItemClick<Str
                 // Unlike the other two cases, this format is built in code, so it always holds one
                 // %s for the item text.
                 preMessageFormat = getString(R.string.install_error)+ " >> %s";
-                api="https://api.cutter-service.example/installError?";
+                api=MyAPI.INSTALL_ERROR;
                 break;
         }
     }

@@ -54,7 +54,7 @@ public class MisCutFragment extends TabFragment implements IOnItemClick<StringIt
 
         progressBar(View.VISIBLE);
 
-        MyAPI.requestStringItemArray(getActivity(), "https://api.service.example/misCuts?", new I_MyAPI() {
+        MyAPI.requestStringItemArray(getActivity(), MyAPI.MIS_CUT, new I_MyAPI() {
             @Override
             public void OnStringDataLoad(ArrayList<StringItem> miscutArrayList) {
                 progressBar(View.GONE);

@@ -443,7 +443,7 @@ public class SearchDeviceFragment extends TabFragment implements IOnItemClick<Pr
         //activity is null check
         if (getActivity() == null) return;
 
-        String URL = "https://api.devicecatalog.example/models?";
+        String URL = MyAPI.MODELS;
         MyAPI.requestAPIData(getActivity(), URL, new I_MyAPI() {
             @Override
             public void OnProductDataLoad(ArrayList<ProductModel> products) {

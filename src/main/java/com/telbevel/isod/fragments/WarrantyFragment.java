@@ -57,7 +57,7 @@ public class WarrantyFragment extends TabFragment implements IOnItemClick<String
 
         if (getActivity() == null)
             return;
-            MyAPI.requestStringItemArray(getActivity(), "https://api.service.example/warranty?", new I_MyAPI() {
+            MyAPI.requestStringItemArray(getActivity(), MyAPI.WARRANTY, new I_MyAPI() {
             @Override
             public void OnStringDataLoad(ArrayList<StringItem> warrantyArrayList) {
                 progressBar(View.GONE);

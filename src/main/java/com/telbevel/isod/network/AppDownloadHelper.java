@@ -41,8 +41,19 @@ class AppDownloadHelper extends AsyncTask<String, String, String> {
     private final static int DEFAULT_MINIMUM_SIZE = 16;
     private final static int DEFAULT_BUFFER_SIZE = 8192;
 
+    private String url;
+
     AppDownloadHelper() {
 
+    }
+
+    AppDownloadHelper(Activity activity, String url) {
+        mContext = activity;
+        this.url = url;
+    }
+
+    void enqueueDownload() {
+        execute(url);
     }
 
     @Override

@@ -99,18 +99,28 @@ public class MyAPI {
     }
 
     public static String getStoreReportsURL(String token) {
-        return "https://reports.cutter-platform.example/login/store/" + userInf().storeID + "/" + token + "/" + getCurrentLanguage();
+        return host("https://reports.cutter-platform.example/login/store/") + userInf().storeID + "/" + token + "/" + getCurrentLanguage();
     }
 
     public static String getLeaderboardURL(String token) {
-        return "https://portal.cutter-platform.example/leader-board?origin=ISOD&lang=" + getCurrentLanguage() + "&storeID=" + userInf().storeID + "&storeToken=" + token;
+        return host("https://portal.cutter-platform.example/leader-board?origin=ISOD&lang=") + getCurrentLanguage() + "&storeID=" + userInf().storeID + "&storeToken=" + token;
     }
 
     public static String getTokenURL() {
-        return "https://api-reports.cutter-platform.example/generateStoreToken";
+        return host("https://api-reports.cutter-platform.example/generateStoreToken");
     }
 
-    private static final String BASE_URL = "https://api.cutter-platform.example/";
+    /**
+     * One setting points every host below at another server, such as a stand-in on this machine:
+     * the system property cutter.server (for example http://127.0.0.1:8080). Unset, the hosts stay.
+     */
+    private static final String SERVER = System.getProperty("cutter.server");
+
+    private static String host(String url) {
+        return SERVER == null ? url : url.replaceFirst("^https://[^/]+", SERVER);
+    }
+
+    private static final String BASE_URL = host("https://api.cutter-platform.example/");
     private static final String IS_LIVE = BASE_URL + "isLive";
     private static final String LOGIN = BASE_URL + "login?userName=%s&FCMToken=%s";
     private static final String DESIGN_MATERIAL = BASE_URL + "designOptions?deviceModelID=%s&archive=%s";
@@ -425,11 +435,11 @@ public class MyAPI {
     }
 
     public static String getPreviousCutsURL() {
-        return "https://portal.cutter-platform.example/previousCuts?lang=" + getCurrentLanguage() + "&storeID=" + userInf().storeID;
+        return host("https://portal.cutter-platform.example/previousCuts?lang=") + getCurrentLanguage() + "&storeID=" + userInf().storeID;
     }
 
     public static String getWarrantyURL(String serverCutID) {
-        return "https://portal.cutter-platform.example/warranty?cutID=" + serverCutID + "&lang=" + getCurrentLanguage();
+        return host("https://portal.cutter-platform.example/warranty?cutID=") + serverCutID + "&lang=" + getCurrentLanguage();
     }
 
     public static void requestStoreIdPassword(Context context, I_MyAPI i_myAPI) {
@@ -2385,7 +2395,7 @@ public class MyAPI {
                 appInf.description,
                 s -> {
 
-                    AppDownloadAndInstaller appDownloadHelper = new AppDownloadAndInstaller(activity, appInf.fileURL);
+                    AppDownloadHelper appDownloadHelper = new AppDownloadHelper(activity, appInf.fileURL);
                     appDownloadHelper.enqueueDownload();
 
                 }, appInf.required.equals("2") ? s -> {

@@ -14,18 +14,19 @@ import java.util.ArrayList;
 
 import org.json.JSONException;
 
-class JSONhelper {
+class JSONHelper {
     private static Gson gson = new Gson();
 
     static ArrayList<StringItem> warrantyData;
     static ArrayList<StringItem> misCutData;
+    static ArrayList<StringItem> installErrorData;
     static ArrayList<ProductModel> productModelData;
     static ArrayList<ProductModel> popularProductModelData;
     static ArrayList<ProductModel> popularProductModelDataFromAPI;
 
     static LoginResponse loginResponse;
 
-    static MaterialAndPatternResponse getBlankAndPatternDatafromJSONNew(String JSON_DATA) {
+    static MaterialAndPatternResponse getBlankAndPatternDataFromJSONNew(String JSON_DATA) {
         Gson gson = new Gson();
         return gson.fromJson(JSON_DATA, MaterialAndPatternResponse.class);
     }
@@ -39,8 +40,8 @@ class JSONhelper {
             throw new JSONException(productModelsResponse.msg);
         }
 
-        JSONhelper.warrantyData = productModelsResponse.response;
-        return JSONhelper.warrantyData;
+        JSONHelper.warrantyData = productModelsResponse.response;
+        return JSONHelper.warrantyData;
     }
 
     static ArrayList<StringItem> getMiscutDatafromJSON(String JSON_DATA) throws JSONException {
@@ -52,11 +53,29 @@ class JSONhelper {
             throw new JSONException(productModelsResponse.msg);
         }
 
-        JSONhelper.misCutData = productModelsResponse.response;
-        return JSONhelper.misCutData;
+        JSONHelper.misCutData = productModelsResponse.response;
+        return JSONHelper.misCutData;
     }
 
-    static ArrayList<ProductModel> getProductfromJSON(String JSON_DATA) throws JSONException {
+    /**
+     * Parses a reason list and keeps it under the list its URL names.
+     */
+    static ArrayList<StringItem> getCutTypeDataFromJSON(String JSON_DATA, String url) throws JSONException {
+        if (url.equals(MyAPI.WARRANTY)) return getWarrantyDatafromJSON(JSON_DATA);
+        if (url.equals(MyAPI.MIS_CUT)) return getMiscutDatafromJSON(JSON_DATA);
+        ResponseModel<ArrayList<StringItem>> installErrorResponse = gson.fromJson(JSON_DATA,
+                new TypeToken<ResponseModel<ArrayList<StringItem>>>() {
+                }.getType());
+
+        if (installErrorResponse.status.equals("0")) {
+            throw new JSONException(installErrorResponse.msg);
+        }
+
+        JSONHelper.installErrorData = installErrorResponse.response;
+        return JSONHelper.installErrorData;
+    }
+
+    static ArrayList<ProductModel> getProductFromJSON(String JSON_DATA) throws JSONException {
         ResponseModel<ArrayList<ProductModel>> productModelsResponse = gson.fromJson(JSON_DATA,
                 new TypeToken<ResponseModel<ArrayList<ProductModel>>>() {
                 }.getType());
@@ -65,8 +84,8 @@ class JSONhelper {
             throw new JSONException(productModelsResponse.msg);
         }
 
-        JSONhelper.productModelData = productModelsResponse.response;
-        return JSONhelper.productModelData;
+        JSONHelper.productModelData = productModelsResponse.response;
+        return JSONHelper.productModelData;
     }
 
     static ArrayList<ProductModel> getPopularProductFromJSON(String JSON_DATA) throws JSONException {
@@ -78,20 +97,20 @@ class JSONhelper {
         }
 
         MyAPI.initPopularProductFromAPI(true);
-        JSONhelper.popularProductModelDataFromAPI.addAll(productModelsResponse.response);
+        JSONHelper.popularProductModelDataFromAPI.addAll(productModelsResponse.response);
 
         return productModelsResponse.response;
     }
 
-    static ResponseBasic getLoginResponsefromJSON(String JSON_DATA) throws JSONException {
+    static ResponseBasic getLoginResponseFromJSON(String JSON_DATA) throws JSONException {
         ResponseModel<LoginResponse> loginResponseModel = gson.fromJson(JSON_DATA,
                 new TypeToken<ResponseModel<LoginResponse>>() {
                 }.getType());
 
         if (loginResponseModel.status.equals("1")) {
-            JSONhelper.loginResponse = loginResponseModel.response;
-            Utils.putString("miscut", JSONhelper.loginResponse.miscut);
-            Utils.putString("warranty", JSONhelper.loginResponse.warranty);
+            JSONHelper.loginResponse = loginResponseModel.response;
+            Utils.putString("miscut", JSONHelper.loginResponse.miscut);
+            Utils.putString("warranty", JSONHelper.loginResponse.warranty);
             loginResponse.saveObject();
         }
 

@@ -367,6 +367,9 @@ public class MainActivity extends AppCompatActivity implements Drawer.OnDrawerIt
             fTransaction.replace(R.id.frameLayoutBluetooth, fragment, "BLUETOOTH_CONTROL_TAG");
             fTransaction.commit();
         }
+
+        // server check: its flags reach the listeners set above
+        if (!MyAPI.IsOfflineMode()) MyAPI.checkLatestAppAndDownload(this, false, true, new I_MyAPI() {});
     }
 
 
@@ -955,6 +958,7 @@ public class MainActivity extends AppCompatActivity implements Drawer.OnDrawerIt
             // polling from running while the activity is hidden.
             networkStateReceiver.removeListener(this);
             this.unregisterReceiver(networkStateReceiver);
+            this.unregisterReceiver(mReceiver);
         } catch (Exception e) {}
         if (timer != null){
             timer.cancel();
@@ -970,6 +974,7 @@ public class MainActivity extends AppCompatActivity implements Drawer.OnDrawerIt
             networkStateReceiver = new NetworkStateReceiver();
             networkStateReceiver.addListener(this);
             this.registerReceiver(networkStateReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+            this.registerReceiver(mReceiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
         } catch (Exception e) {}
     }
 

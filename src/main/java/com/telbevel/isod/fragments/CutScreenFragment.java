@@ -2122,6 +2122,7 @@ public class CutScreenFragment extends Fragment implements View.OnClickListener,
 
                         resetCutterPoint();
                         initUi();
+                        sendMessageForVer();
                         break;
 
                     case 2: // connecting
@@ -2157,7 +2158,13 @@ public class CutScreenFragment extends Fragment implements View.OnClickListener,
                 String readMessage = new String(readBuf, 0, msg.arg1);
                 Log.d("RAW READ", new String(readBuf));
 
-                processBarcode(readMessage);
+                // firmware-update replies, then the version reply, then scan codes
+                if (firmwareUpdateContinue)
+                    processFirmwareUpdate(readMessage);
+                else if (readMessage.startsWith("SVER=") || !machineV.isEmpty())
+                    processFirmwareVersion(readMessage);
+                else
+                    processBarcode(readMessage);
                 break;
 
             case 4: // device name

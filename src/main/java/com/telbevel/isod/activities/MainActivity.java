@@ -267,6 +267,7 @@ public class MainActivity extends AppCompatActivity implements Drawer.OnDrawerIt
         headerResult.setActiveProfile(Long.parseLong(userInfo.selectedUserID));
 
         MyAPI.setOnNewData(value -> {
+            MyAPI.getOfflineDevicesLite(this, new I_MyAPI() {});
             result.setSelection(1L);
             miniResult.setSelection(1L);
         });

@@ -312,6 +312,7 @@ public class SearchDeviceFragment extends TabFragment implements IOnItemClick<Pr
         refreshBtn = view.findViewById(R.id.refreshBtn);
 
         refreshBtn.setOnClickListener(view1 -> {
+            MyAPI.refreshModels();
             ((MainActivity) getActivity()).refreshHome();
         });
 

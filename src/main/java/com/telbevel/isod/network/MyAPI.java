@@ -426,7 +426,7 @@ public class MyAPI {
                         }
                         iMyAPI.onResult(imeiResponse.response);
                     } catch (JSONException e) {
-                        iMyAPI.onError("Unavailable. Please try again later.");
+                        iMyAPI.onError(e.getMessage());
                     }
                 },
                 error -> iMyAPI.onError("Unavailable. Please try again later."));

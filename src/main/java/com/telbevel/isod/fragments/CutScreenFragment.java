@@ -1882,6 +1882,9 @@ public class CutScreenFragment extends Fragment implements View.OnClickListener,
             machineV = machineV.substring(5, machineV.length() - 1);
             MyAPI.setCurrentFirmwareVersion(machineV);
             machineV = "";
+            // the server offers a firmware update only for a version it is told
+            if (getActivity() != null)
+                MyAPI.checkLatestAppAndDownload(getActivity(), false, true, new I_MyAPI() {});
         }
     }
 

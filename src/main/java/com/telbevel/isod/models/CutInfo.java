@@ -124,6 +124,7 @@ public class CutInfo extends PatternData implements ObjectDataManager {
 
         deviceName = pattern.deviceName;
         misCutID = pattern.misCutID;
+        usageTypeID = pattern.usageTypeID;
         statusBarItem = pattern.statusBarItem;
         timestamp = pattern.timestamp;
         warrantyID = pattern.warrantyID;

@@ -45,6 +45,20 @@ public class StandIn extends ExternalResource {
         JSONHelper.loginResponse = null;
         MyAPI.refreshModels();
         MyAPI.IsOfflineMode();
+        clearDatabase();
+    }
+
+    /** The database's rows go with the test too, for the tests that run without the stand-in. */
+    @Override
+    protected void after() {
+        try {
+            clearDatabase();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void clearDatabase() throws Exception {
         // Room refuses the main thread.
         ExecutorService worker = Executors.newSingleThreadExecutor();
         try {

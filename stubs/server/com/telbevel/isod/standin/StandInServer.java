@@ -56,6 +56,7 @@ public class StandInServer {
     private JsonArray usages, searches, surveys, devicesSeen;
     private Map<String, String> tokens;
     private String maintenance;
+    private boolean campaignsRunning;
 
     /** Reads its data from stubs/server/data under the working directory (the project folder). */
     public StandInServer() {
@@ -99,6 +100,11 @@ public class StandInServer {
         maintenance = message;
     }
 
+    /** Whether the campaigns of the data run (they do after each reset); when not, none are listed. */
+    public synchronized void setCampaignsRunning(boolean running) {
+        campaignsRunning = running;
+    }
+
     /**
      * A copy of one of the server's tables, for tests to see what the app sent: "cuts", "codes",
      * "usages", "trainingRequests", "stores", "searches", "surveys" or "devices" (ipAddress
@@ -131,6 +137,7 @@ public class StandInServer {
         devicesSeen = new JsonArray();
         tokens = new LinkedHashMap<>();
         maintenance = null;
+        campaignsRunning = true;
     }
 
     private JsonObject read(String name) throws IOException {
@@ -255,7 +262,7 @@ public class StandInServer {
         info.addProperty("flipFoldTimestamp", str(devices.getAsJsonObject("flipFold"), "timestamp"));
         info.addProperty("popupPatternTimestamp", str(patterns.getAsJsonObject("popup"), "timestamp"));
         JsonArray campaigns = new JsonArray();
-        for (JsonElement c : content.getAsJsonArray("campaigns"))
+        for (JsonElement c : campaignsRunning ? content.getAsJsonArray("campaigns") : new JsonArray())
             campaigns.add(obj("id", str(c.getAsJsonObject(), "id"), "updatedAt", str(c.getAsJsonObject(), "updatedAt")));
         info.add("campaigns", campaigns);
         if (store == null) return envelope("0", "Unknown store.", info);

@@ -111,6 +111,7 @@ public class ServerCheckTest {
 
     @Test
     public void showsNewCampaignsOneAfterTheOther() throws Exception {
+        standIn.server().setCampaignsRunning(true);
         logIn("market", "green-fern-17");
         awaitFirstServerCheck();
 

@@ -42,6 +42,9 @@ public class StandIn extends ExternalResource {
     @Override
     protected void before() throws Throwable {
         server().reset();
+        // Campaigns pop up over each new main screen whenever the server's answer comes, over the
+        // dialog a test is waiting for: only the test of campaigns has them.
+        server().setCampaignsRunning(false);
         JSONHelper.loginResponse = null;
         MyAPI.refreshModels();
         MyAPI.IsOfflineMode();

@@ -43,7 +43,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** The cut type and its reason, the blank's code, and the pattern's decoding before the cut screen. */
@@ -66,7 +65,7 @@ public class CutChoiceAndValidationTest {
     /** Logged in with the V2 on USB, Acme A10 in Clear, Full Cover, this many cuts: the cut type screen. */
     private View cutTypeScreen(int cuts) throws Exception {
         cutter.plugInUsb(Cutter.V2_USB_IDS);
-        CutSteps.loggedInAs("harbour", "blue-kite-42");
+        StandIn.storedLogin("harbour", "blue-kite-42");
         app.openMain(new Intent());
         app.openDevice("Acme A10");
         app.chooseMaterialAndDesign("Clear", "Full Cover", cuts);
@@ -165,7 +164,10 @@ public class CutChoiceAndValidationTest {
         PatternData cached = new PatternData("Full Cover");
         cached.patternID = "9001";
         cached.pltContent = "SU47UFUw\nLDA7";
-        Executors.newSingleThreadExecutor().submit(() -> AppDatabase.getAppDatabase().patternDataDAO().insert(cached)).get();
+        StandIn.offMain(() -> {
+            AppDatabase.getAppDatabase().patternDataDAO().insert(cached);
+            return null;
+        });
         read.set(null);
         new GetPatternFromDB(activity, reader).execute(cut);
         waitUntil("the database read", () -> read.get() != null);

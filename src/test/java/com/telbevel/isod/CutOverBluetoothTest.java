@@ -86,7 +86,7 @@ public class CutOverBluetoothTest {
         cutter.pairBluetooth("M4 Back", "00:11:22:33:44:02");
         v2.pairBluetooth("V2 Counter", "00:11:22:33:44:03");
         cutter.setFirmware(file("firmware/m4-1.8.0.txt"));
-        CutSteps.loggedInAs("harbour", "blue-kite-42");
+        StandIn.storedLogin("harbour", "blue-kite-42");
         app.openMain(new Intent());
 
         // Nimbus N5, Full Cover; a warranty cut for edges lifting.
@@ -143,7 +143,7 @@ public class CutOverBluetoothTest {
         MyApplication.setCurrentMachine(4);
         cutter.pairBluetooth("M12 Shop", "00:11:22:33:44:12");
         cutter.setScanCode("qe4mox12mm");
-        CutSteps.loggedInAs("harbour", "blue-kite-42");
+        StandIn.storedLogin("harbour", "blue-kite-42");
         app.openMain(new Intent());
         Utils.putString("m12Flow", "3");
 

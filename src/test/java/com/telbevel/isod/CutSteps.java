@@ -23,21 +23,16 @@ import com.telbevel.isod.fragments.ProductDetailFragment;
 import com.telbevel.isod.fragments.ProductOptionsFragment;
 import com.telbevel.isod.fragments.SearchDeviceFragment;
 import com.telbevel.isod.fragments.SelectCountryFragment;
-import com.telbevel.isod.interfaces.I_MyAPI;
 import com.telbevel.isod.models.BladeReminder;
-import com.telbevel.isod.models.ResponseBasic;
-import com.telbevel.isod.network.MyAPI;
 import com.telbevel.isod.network.StandIn;
 import com.telbevel.isod.utils.Utils;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -61,18 +56,6 @@ final class CutSteps {
             Thread.sleep(10);
         }
         assertTrue("waited in vain for " + what, condition.getAsBoolean());
-    }
-
-    /** A stored login, as the login screen leaves it. */
-    static void loggedInAs(String user, String password) throws InterruptedException {
-        AtomicReference<ResponseBasic> reply = new AtomicReference<>();
-        MyAPI.requestLoginResponse(RuntimeEnvironment.getApplication(), user, password, new I_MyAPI() {
-            @Override
-            public void OnLoginResponse(ResponseBasic response) {
-                reply.set(response);
-            }
-        });
-        assertTrue("1".equals(StandIn.await(reply).status));
     }
 
     /**

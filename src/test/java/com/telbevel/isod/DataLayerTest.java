@@ -1,5 +1,7 @@
 package com.telbevel.isod;
 
+import static com.telbevel.isod.network.StandIn.offMain;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -16,17 +18,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.Executors;
 
 /** The database opens under the app and its DAOs read back what they stored. */
 @RunWith(RobolectricTestRunner.class)
 public class DataLayerTest {
-
-    /** Room refuses queries on the main thread, as the app's own callers know. */
-    static <T> T offMain(Callable<T> work) throws Exception {
-        return Executors.newSingleThreadExecutor().submit(work).get();
-    }
 
     @Test
     public void daosReadBackWhatWasStored() throws Exception {

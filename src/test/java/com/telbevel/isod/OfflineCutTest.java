@@ -40,7 +40,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.concurrent.Callable;
-import java.util.concurrent.Executors;
 
 /** A cut made while the server is down: kept, counted, and uploaded once the app is back online. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,7 +61,7 @@ public class OfflineCutTest {
     /** Reads the database off the main thread, which Room refuses. */
     private static <T> T stored(Callable<T> query) {
         try {
-            return Executors.newSingleThreadExecutor().submit(query).get();
+            return StandIn.offMain(query);
         } catch (Exception e) {
             throw new AssertionError(e);
         }
@@ -96,7 +95,7 @@ public class OfflineCutTest {
     @Test
     public void aCutMadeOfflineIsKeptCountedAndUploadedByTheWarrantyRegistrationSync() throws Exception {
         cutter.plugInUsb(Cutter.V2_USB_IDS);
-        CutSteps.loggedInAs("harbour", "blue-kite-42");
+        StandIn.storedLogin("harbour", "blue-kite-42");
         app.openMain(new Intent());
         // Opened again, the app's server check finds offline data it does not hold and fetches it.
         app.start(new Intent());

@@ -89,14 +89,9 @@ public class SideScreensTest {
 
     /** Idles the main looper until the value is there (about 10 s at most). */
     private static <T> T waitFor(Callable<T> value) throws Exception {
-        AtomicReference<T> reply = new AtomicReference<>();
-        for (int i = 0; i < 1000 && reply.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            reply.set(value.call());
-            if (reply.get() == null) Thread.sleep(10);
-        }
-        assertNotNull("timed out", reply.get());
-        return reply.get();
+        T got = StandIn.await(value);
+        assertNotNull("timed out", got);
+        return got;
     }
 
     private String text(int id) {

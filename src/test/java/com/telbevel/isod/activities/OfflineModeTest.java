@@ -4,7 +4,7 @@ import static com.telbevel.isod.activities.TheApp.awaitFirstServerCheck;
 import static com.telbevel.isod.activities.TheApp.drawerItems;
 import static com.telbevel.isod.activities.TheApp.logIn;
 import static com.telbevel.isod.activities.TheApp.next;
-import static com.telbevel.isod.activities.TheApp.offMain;
+import static com.telbevel.isod.network.StandIn.offMain;
 import static com.telbevel.isod.activities.TheApp.tapDialog;
 import static com.telbevel.isod.activities.TheApp.tapDrawer;
 import static com.telbevel.isod.activities.TheApp.until;

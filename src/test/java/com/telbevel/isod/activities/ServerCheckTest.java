@@ -7,7 +7,7 @@ import static com.telbevel.isod.activities.TheApp.drawerItems;
 import static com.telbevel.isod.activities.TheApp.launch;
 import static com.telbevel.isod.activities.TheApp.logIn;
 import static com.telbevel.isod.activities.TheApp.next;
-import static com.telbevel.isod.activities.TheApp.offMain;
+import static com.telbevel.isod.network.StandIn.offMain;
 import static com.telbevel.isod.activities.TheApp.restarted;
 import static com.telbevel.isod.activities.TheApp.screen;
 import static com.telbevel.isod.activities.TheApp.tapDialog;

@@ -19,8 +19,8 @@ import com.google.android.material.tabs.TabLayout;
 import com.mikepenz.fastadapter.FastAdapter;
 import com.mikepenz.materialdrawer.model.BaseDrawerItem;
 import com.telbevel.isod.R;
-import com.telbevel.isod.models.offline.AppDatabase;
 import com.telbevel.isod.network.MyAPI;
+import com.telbevel.isod.network.StandIn;
 import com.telbevel.isod.utils.Utils;
 
 import org.robolectric.Robolectric;
@@ -34,9 +34,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /**
  * Runs the app as a store does: from the launcher, by typing and tapping, against the backend
@@ -53,12 +50,7 @@ final class TheApp {
 
     /** Idles the main looper until the condition holds (about 10 s at most); whether it did. */
     static boolean until(Condition condition) throws Exception {
-        for (int i = 0; i < 1000; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.holds()) return true;
-            Thread.sleep(10);
-        }
-        return false;
+        return StandIn.await(() -> condition.holds() ? true : null) != null;
     }
 
     /** The launcher activity, opened with the intent the home screen uses. */
@@ -104,7 +96,8 @@ final class TheApp {
     /**
      * Ends what a test started, so that nothing of it reaches the tests after it: its activities
      * go through to their end (their timers and receivers with them), an offline data sync under
-     * way finishes, the server calls still out are dropped, and the rows it stored are gone.
+     * way finishes and the server calls still out are dropped; the StandIn rule then clears the
+     * rows it stored.
      */
     static void end() throws Exception {
         for (ActivityController<?> controller : built.values()) {
@@ -119,20 +112,6 @@ final class TheApp {
         Field queue = MyAPI.class.getDeclaredField("queue");
         queue.setAccessible(true);
         if (queue.get(null) != null) ((RequestQueue) queue.get(null)).cancelAll(request -> true);
-        offMain(() -> {
-            AppDatabase.getAppDatabase().clearAllTables();
-            return null;
-        });
-    }
-
-    /** A database query off the main thread, which Room refuses. */
-    static <T> T offMain(Callable<T> query) throws Exception {
-        ExecutorService worker = Executors.newSingleThreadExecutor();
-        try {
-            return worker.submit(query).get();
-        } finally {
-            worker.shutdown();
-        }
     }
 
     /** The activity that this one started, created and resumed; this one ends if it finished. */

@@ -1,6 +1,5 @@
 package com.telbevel.isod.fragments;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,11 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.telbevel.isod.R;
 import com.telbevel.isod.activities.MainActivity;
-import com.telbevel.isod.interfaces.I_MyAPI;
 import com.telbevel.isod.models.BladeReminder;
-import com.telbevel.isod.models.ResponseBasic;
 import com.telbevel.isod.network.MyAPI;
-import com.telbevel.isod.network.StandIn;
 import com.telbevel.isod.utils.Utils;
 
 import org.robolectric.Robolectric;
@@ -33,9 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.Executors;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 /** Steps shared by the tests of the Home search and the choice screens. */
@@ -53,18 +46,6 @@ final class AppRun {
     static void closeAll() {
         for (ActivityController<MainActivity> controller : started) controller.pause().stop().destroy();
         started.clear();
-    }
-
-    /** The store logs in as the login screen does; the app keeps the login for its next start. */
-    static void storedLogin(String user, String password) throws Exception {
-        AtomicReference<ResponseBasic> reply = new AtomicReference<>();
-        MyAPI.requestLoginResponse(RuntimeEnvironment.getApplication(), user, password, new I_MyAPI() {
-            @Override
-            public void OnLoginResponse(ResponseBasic response) {
-                reply.set(response);
-            }
-        });
-        assertEquals("1", StandIn.await(reply).status);
     }
 
     static MainActivity startMain() throws Exception {
@@ -113,10 +94,6 @@ final class AppRun {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-    }
-
-    static <T> T offMain(Callable<T> work) throws Exception {
-        return Executors.newSingleThreadExecutor().submit(work).get();
     }
 
     static RecyclerView list(View root) {

@@ -1,15 +1,20 @@
 package com.telbevel.isod.network;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.telbevel.isod.interfaces.I_MyAPI;
+import com.telbevel.isod.models.ResponseBasic;
 import com.telbevel.isod.models.offline.AppDatabase;
 import com.telbevel.isod.standin.StandInServer;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
 
+import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicReference;
@@ -62,24 +67,50 @@ public class StandIn extends ExternalResource {
     }
 
     private static void clearDatabase() throws Exception {
-        // Room refuses the main thread.
+        offMain(() -> {
+            AppDatabase.getAppDatabase().clearAllTables();
+            return null;
+        });
+    }
+
+    /** A database call off the main thread, which Room refuses. */
+    public static <T> T offMain(Callable<T> query) throws Exception {
         ExecutorService worker = Executors.newSingleThreadExecutor();
         try {
-            worker.submit(() -> AppDatabase.getAppDatabase().clearAllTables()).get();
+            return worker.submit(query).get();
         } finally {
             worker.shutdown();
         }
+    }
+
+    /** The store logs in as the login screen does; the app keeps the login for its next start. */
+    public static void storedLogin(String user, String password) throws Exception {
+        AtomicReference<ResponseBasic> reply = new AtomicReference<>();
+        MyAPI.requestLoginResponse(RuntimeEnvironment.getApplication(), user, password, new I_MyAPI() {
+            @Override
+            public void OnLoginResponse(ResponseBasic response) {
+                reply.set(response);
+            }
+        });
+        assertEquals("1", await(reply).status);
     }
 
     /**
      * Runs the main looper, where Volley answers, until the reply is set (about 10 s at most) and
      * returns it; null if none came.
      */
-    public static <T> T await(AtomicReference<T> reply) throws InterruptedException {
-        for (int i = 0; i < 1000 && reply.get() == null; i++) {
+    public static <T> T await(AtomicReference<T> reply) throws Exception {
+        return await(reply::get);
+    }
+
+    /** Runs the main looper until the value is there (about 10 s at most); null if it never came. */
+    public static <T> T await(Callable<T> value) throws Exception {
+        for (int i = 0; i < 1000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (reply.get() == null) Thread.sleep(10);
+            T got = value.call();
+            if (got != null) return got;
+            Thread.sleep(10);
         }
-        return reply.get();
+        return null;
     }
 }

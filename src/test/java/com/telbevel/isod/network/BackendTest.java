@@ -1,5 +1,6 @@
 package com.telbevel.isod.network;
 
+import static com.telbevel.isod.network.StandIn.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
@@ -36,17 +37,6 @@ public class BackendTest {
     public final StandIn standIn = new StandIn();
 
     private final Context app = RuntimeEnvironment.getApplication();
-
-    private ResponseBasic login(String user, String password) throws Exception {
-        AtomicReference<ResponseBasic> reply = new AtomicReference<>();
-        MyAPI.requestLoginResponse(app, user, password, new I_MyAPI() {
-            @Override
-            public void OnLoginResponse(ResponseBasic response) {
-                reply.set(response);
-            }
-        });
-        return StandIn.await(reply);
-    }
 
     @Test
     public void logsInOnlyWithTheRightPassword() throws Exception {

@@ -83,8 +83,8 @@ public class StandIn extends ExternalResource {
         }
     }
 
-    /** The store logs in as the login screen does; the app keeps the login for its next start. */
-    public static void storedLogin(String user, String password) throws Exception {
+    /** The store logs in as the login screen does, a login the app keeps; the server's answer. */
+    public static ResponseBasic login(String user, String password) throws Exception {
         AtomicReference<ResponseBasic> reply = new AtomicReference<>();
         MyAPI.requestLoginResponse(RuntimeEnvironment.getApplication(), user, password, new I_MyAPI() {
             @Override
@@ -92,7 +92,12 @@ public class StandIn extends ExternalResource {
                 reply.set(response);
             }
         });
-        assertEquals("1", await(reply).status);
+        return await(reply);
+    }
+
+    /** A login accepted and kept for the app's next start. */
+    public static void storedLogin(String user, String password) throws Exception {
+        assertEquals("1", login(user, password).status);
     }
 
     /**

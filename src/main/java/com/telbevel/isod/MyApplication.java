@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
+import com.telbevel.isod.interfaces.Constants;
 import com.telbevel.isod.network.MyAPI;
 import com.telbevel.isod.utils.Utils;
 
@@ -26,7 +27,7 @@ public class MyApplication extends Application {
     /**
      * Cutter ids in the order of their index: 1 the V2, 3 the M4, 4 the M12.
      */
-    private static final int[] MACHINES = {1, 3, 4};
+    private static final int[] MACHINES = {Constants.V2_CUTTER, Constants.M4_CUTTER, Constants.M12_CUTTER};
     private static final int[] MACHINE_NAMES = {R.string.cutter_v2, R.string.cutter_m4, R.string.cutter_m12};
     private static final String[] MACHINE_PREFIXES = {"v2", "m4", "m12"};
 
@@ -74,12 +75,12 @@ public class MyApplication extends Application {
      */
     public static int flow() {
         switch (currentMachine()) {
-            case 3:
-                return Integer.parseInt(Utils.getString("m4Flow", "2"));
-            case 4:
-                return Integer.parseInt(Utils.getString("m12Flow", "2"));
+            case Constants.M4_CUTTER:
+                return Integer.parseInt(Utils.getString(Constants.CUTTER_M4_FLOW, Constants.CUTTER_FLOW_DEFAULT));
+            case Constants.M12_CUTTER:
+                return Integer.parseInt(Utils.getString(Constants.CUTTER_M12_FLOW, Constants.CUTTER_FLOW_DEFAULT));
             default:
-                return 1;
+                return Constants.FLOW_1;
         }
     }
 

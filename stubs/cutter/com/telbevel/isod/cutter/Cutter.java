@@ -39,10 +39,9 @@ import static org.robolectric.Shadows.shadowOf;
  * the app waits for:
  * <ul>
  * <li>{@code BD:20,60;} (scanner on) with {@code CODE=<scanCode>;} when a scan code is set;</li>
- * <li>{@code RSVER;} with {@code SVER=<firmwareVersion>;};</li>
+ * <li>{@code RSVER;} with {@code SVER=1.0;};</li>
  * <li>the firmware set with {@link #setFirmware}: its first command (up to ";;;") with
- * {@code PGREADY;} once, and the rest with {@code PGOK;} (or {@code ERR;} after
- * {@link #failFirmwareUpdate});</li>
+ * {@code PGREADY;} once, and the rest with {@code PGOK;};</li>
  * <li>over USB only, {@code PG;} with {@code OK;}: the app's USB path waits for any byte after
  * {@code PG;}, while its Bluetooth path reads every byte as a scan reply, so there the cutter
  * keeps quiet.</li>
@@ -53,9 +52,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class Cutter
 {
-    /** USB IDs of the V2 cutter and of the M12 cutter. */
+    /** USB IDs of the V2 cutter. */
     public static final int[] V2_USB_IDS = {0x4348, 0x5537};
-    public static final int[] M12_USB_IDS = {0x0483, 0x5750};
 
     static final Map<String, Cutter> usbCutters = new ConcurrentHashMap<>();
     static final Map<String, Cutter> bluetoothCutters = new ConcurrentHashMap<>();
@@ -64,30 +62,20 @@ public class Cutter
     private final List<String> commands = new ArrayList<>();
     private final StringBuilder pendingCommand = new StringBuilder();
     private final ByteArrayOutputStream replies = new ByteArrayOutputStream();
-    private final List<String> controlRequests = new ArrayList<>();
 
     private String scanCode;
-    private String firmwareVersion = "1.0";
     private String firmwareFirstCommand;
     private String firmwareRest;
     private boolean firmwareReadySent;
-    private boolean firmwareFails;
     private boolean usb;
 
     private UsbDevice usbDevice;
-    private BluetoothDevice bluetoothDevice;
     private Pump pump;
 
     /** The code the cutter's scanner reads from the blank (flow 3). */
     public synchronized Cutter setScanCode(String scanCode)
     {
         this.scanCode = scanCode;
-        return this;
-    }
-
-    public synchronized Cutter setFirmwareVersion(String firmwareVersion)
-    {
-        this.firmwareVersion = firmwareVersion;
         return this;
     }
 
@@ -101,12 +89,6 @@ public class Cutter
         return this;
     }
 
-    public synchronized Cutter failFirmwareUpdate()
-    {
-        firmwareFails = true;
-        return this;
-    }
-
     /** Everything received, as text. */
     public synchronized String received()
     {
@@ -117,12 +99,6 @@ public class Cutter
     public synchronized List<String> commands()
     {
         return new ArrayList<>(commands);
-    }
-
-    /** The USB control requests the driver made, as "request,value,index[,data bytes]". */
-    public synchronized List<String> controlRequests()
-    {
-        return new ArrayList<>(controlRequests);
     }
 
     /** Forgets what was received so far. */
@@ -204,14 +180,6 @@ public class Cutter
         return n;
     }
 
-    synchronized void usbControl(int request, int value, int index, byte[] data, int length)
-    {
-        StringBuilder entry = new StringBuilder(request + "," + value + "," + index);
-        for (int i = 0; data != null && i < length; i++)
-            entry.append(',').append(data[i] & 0xFF);
-        controlRequests.add(entry.toString());
-    }
-
     // ----- Bluetooth
 
     /**
@@ -223,7 +191,7 @@ public class Cutter
     {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
-        bluetoothDevice = adapter.getRemoteDevice(address);
+        BluetoothDevice bluetoothDevice = adapter.getRemoteDevice(address);
         ShadowBluetoothDevice shadowDevice = Shadow.extract(bluetoothDevice);
         shadowDevice.setName(name);
         shadowDevice.setBondState(BluetoothDevice.BOND_BONDED);
@@ -361,7 +329,7 @@ public class Cutter
             else if (firmwareReadySent && endsWith(received, firmwareRest))
             {
                 firmwareFirstCommand = null;
-                reply(firmwareFails ? "ERR;" : "PGOK;");
+                reply("PGOK;");
             }
         }
     }
@@ -371,7 +339,7 @@ public class Cutter
         if (command.equals("BD:20,60;") && scanCode != null)
             reply("CODE=" + scanCode + ";");
         else if (command.equals("RSVER;"))
-            reply("SVER=" + firmwareVersion + ";");
+            reply("SVER=1.0;");
         else if (command.equals("PG;") && usb)
             reply("OK;");
     }

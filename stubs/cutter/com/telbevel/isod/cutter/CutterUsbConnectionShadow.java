@@ -1,5 +1,5 @@
 // Part of the cutter stand-in (a device that can't be had here): Robolectric's USB connection
-// shadow, with the bulk and control transfers of a plugged-in Cutter serviced by that Cutter.
+// shadow, with the bulk transfers of a plugged-in Cutter serviced by that Cutter.
 package com.telbevel.isod.cutter;
 
 import android.hardware.usb.UsbConstants;
@@ -51,15 +51,5 @@ public class CutterUsbConnectionShadow extends ShadowUsbDeviceConnection
     protected int bulkTransfer(UsbEndpoint endpoint, byte[] buffer, int length, int timeout)
     {
         return bulkTransfer(endpoint, buffer, 0, length, timeout);
-    }
-
-    @Override
-    @Implementation
-    protected int controlTransfer(int requestType, int request, int value, int index, byte[] buffer, int length, int timeout)
-    {
-        Cutter cutter = cutter();
-        if (cutter != null)
-            cutter.usbControl(request, value, index, buffer, length);
-        return super.controlTransfer(requestType, request, value, index, buffer, length, timeout);
     }
 }

@@ -357,13 +357,14 @@ public class StandInServer {
             return envelope("0", "This device is not in the catalogue.", null);
         // The M4 cuts only small blanks.
         List<String> sizes = "3".equals(p.get("cutterType")) ? Arrays.asList("1", "4", "6") : null;
+        List<JsonObject> modelPatterns = all(patterns.getAsJsonArray("patterns"), "deviceModelID", modelID);
         JsonArray list = new JsonArray();
         if ("1".equals(p.get("archive"))) {
             // Material first: each material with its patterns for this device.
             for (JsonElement m : patterns.getAsJsonArray("materials")) {
                 JsonObject material = m.getAsJsonObject();
                 JsonArray found = new JsonArray();
-                for (JsonObject pattern : all(patterns.getAsJsonArray("patterns"), "deviceModelID", modelID))
+                for (JsonObject pattern : modelPatterns)
                     if (str(pattern, "materialID").equals(str(material, "materialID"))
                             && (sizes == null || sizes.contains(str(designSize(pattern), "sizeID"))))
                         found.add(pattern(pattern, false));
@@ -380,7 +381,7 @@ public class StandInServer {
             if (sizes != null && !sizes.contains(str(ds, "sizeID"))) continue;
             JsonObject size = find(patterns.getAsJsonArray("sizes"), "sizeID", str(ds, "sizeID"));
             JsonArray materials = new JsonArray();
-            for (JsonObject pattern : all(patterns.getAsJsonArray("patterns"), "deviceModelID", modelID))
+            for (JsonObject pattern : modelPatterns)
                 if (str(pattern, "designID").equals(str(ds, "designID"))) {
                     JsonObject material = find(patterns.getAsJsonArray("materials"), "materialID", str(pattern, "materialID"));
                     materials.add(obj("id", str(material, "materialID"), "name", str(material, "materialName")));

@@ -13,6 +13,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.telbevel.isod.R;
 import com.telbevel.isod.utils.Utils;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Set;
 
 /**
@@ -28,16 +30,13 @@ public class DeviceListActivity extends AppCompatActivity
 
     public static final int RESULT_NONE_PAIRED = 2;
 
-    // A Bluetooth address is 17 characters, e.g. "AA:BB:CC:DD:EE:FF"
-    private static final int ADDRESS_LENGTH = 17;
-
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_device_list);
-        setResult(Activity.RESULT_CANCELED);
 
+        List<BluetoothDevice> cutters = new ArrayList<>();
         ArrayAdapter<String> pairedDevices = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         Set<BluetoothDevice> bondedDevices = adapter == null ? null : adapter.getBondedDevices();
@@ -46,7 +45,10 @@ public class DeviceListActivity extends AppCompatActivity
             for (BluetoothDevice device : bondedDevices)
             {
                 if (Utils.isBluetoothNameAndCutterTypeSame(device.getName()))
+                {
+                    cutters.add(device);
                     pairedDevices.add(device.getName() + "\n" + device.getAddress());
+                }
             }
         }
 
@@ -61,11 +63,10 @@ public class DeviceListActivity extends AppCompatActivity
         list.setAdapter(pairedDevices);
         list.setOnItemClickListener((parent, view, position, id) ->
         {
-            // Entries are name + "\n" + address
-            String info = pairedDevices.getItem(position);
+            BluetoothDevice cutter = cutters.get(position);
             Intent intent = new Intent();
-            intent.putExtra(EXTRA_DEVICE_ADDRESS, info.substring(info.length() - ADDRESS_LENGTH));
-            intent.putExtra(EXTRA_DEVICE_NAME, info.substring(0, info.length() - ADDRESS_LENGTH - 1));
+            intent.putExtra(EXTRA_DEVICE_ADDRESS, cutter.getAddress());
+            intent.putExtra(EXTRA_DEVICE_NAME, cutter.getName());
             setResult(Activity.RESULT_OK, intent);
             finish();
         });

@@ -58,7 +58,7 @@ public class BarCodeScanActivity extends AppCompatActivity
                         .setBackpressureStrategy(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST)
                         .build();
                 imageAnalysis.setAnalyzer(cameraExecutor,
-                        new BarcodeAnalyzer(false, code -> runOnUiThread(() -> returnCode(code))));
+                        new BarcodeAnalyzer(true, code -> runOnUiThread(() -> returnCode(code))));
 
                 cameraProvider.unbindAll();
                 cameraProvider.bindToLifecycle(this, CameraSelector.DEFAULT_BACK_CAMERA, preview, imageAnalysis);
@@ -71,13 +71,10 @@ public class BarCodeScanActivity extends AppCompatActivity
     }
 
     /**
-     * The first code read ends the scan; later frames that still report one are ignored.
+     * The first code read ends the scan (the analyzer reports only that one).
      */
     private void returnCode(String code)
     {
-        if (isFinishing())
-            return;
-
         if (cameraProvider != null)
             cameraProvider.unbindAll();
 

@@ -205,6 +205,11 @@ public class SideScreensTest {
             return shadowOf(web).getLastLoadedUrl();
         });
         assertEquals(StandIn.server().url() + "/survey?storeID=1001", shadowOf(web).getLastLoadedUrl());
+
+        // Once the survey is sent the page moves on to survey-thanks: the thank-you page follows.
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, StandIn.server().url() + "/survey-thanks");
+        assertEquals(StandIn.server().url() + "/thankyou.html", shadowOf(web).getLastLoadedUrl());
+        assertTrue(fetch(shadowOf(web).getLastLoadedUrl()).contains("Thank you for your feedback."));
     }
 
     private String loadedUrl(int item) throws Exception {

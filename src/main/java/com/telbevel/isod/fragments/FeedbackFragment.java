@@ -121,7 +121,7 @@ public class FeedbackFragment extends Fragment {
                         // Once the survey-thanks page is reached, a thank-you page is loaded in
                         // its place.
                         if (url.contains("survey-thanks"))
-                            view.loadUrl("https://api.cutter-service.example/thankyou.html");
+                            view.loadUrl(MyAPI.THANKYOU);
                         return false; // let the WebView load the URL itself
                     }
 

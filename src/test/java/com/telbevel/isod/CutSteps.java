@@ -68,7 +68,7 @@ final class CutSteps {
         waitUntil("the restart after the first server check", main::isFinishing);
         start(nextStarted(main, MainActivity.class));
         waitUntil("the second server check", () -> "1".equals(Utils.getString("training")));
-        waitUntil("the country check", () -> !BladeReminder.getObject().doShowCountryUpdate());
+        waitUntil("the country check", () -> shown(SelectCountryFragment.class) != null || !BladeReminder.getObject().doShowCountryUpdate());
         idle();
         if (shown(SelectCountryFragment.class) != null) main.onBackPressed();
         idle();

@@ -57,6 +57,7 @@ public class StandInServer {
     private Map<String, String> tokens;
     private String maintenance;
     private boolean campaignsRunning;
+    private String heldBack;
 
     /** Reads its data from stubs/server/data under the working directory (the project folder). */
     public StandInServer() {
@@ -106,6 +107,15 @@ public class StandInServer {
     }
 
     /**
+     * Keeps the answers to this path (e.g. "checkInfo") back until it is called again with null,
+     * so that a test can choose which of two answers the app gets first.
+     */
+    public synchronized void holdBack(String path) {
+        heldBack = path;
+        notifyAll();
+    }
+
+    /**
      * A copy of one of the server's tables, for tests to see what the app sent: "cuts", "codes",
      * "usages", "trainingRequests", "stores", "searches", "surveys" or "devices" (ipAddress
      * reports).
@@ -138,6 +148,7 @@ public class StandInServer {
         tokens = new LinkedHashMap<>();
         maintenance = null;
         campaignsRunning = true;
+        holdBack(null);
     }
 
     private JsonObject read(String name) throws IOException {
@@ -153,6 +164,7 @@ public class StandInServer {
             Map<String, String> p = params(ex);
             Answer answer;
             synchronized (this) {
+                while (path.equals(heldBack)) wait();
                 answer = route(path, ex.getRequestMethod(), p);
             }
             send(ex, answer.code, answer.type, answer.body);

@@ -18,6 +18,7 @@ import com.telbevel.isod.models.BladeReminder;
 import com.telbevel.isod.network.MyAPI;
 import com.telbevel.isod.utils.Utils;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,6 +32,9 @@ public class FixturesTabs extends Fragment {
      * The tab in view, so that tabs loading in the background keep their errors to themselves.
      */
     private static int currentTabPosition = 0;
+
+    /** The main screen that shows, or showed, a country screen that was not answered. */
+    private static WeakReference<MainActivity> countryAskedOn = new WeakReference<>(null);
 
     public static int getCurrentTabPosition() {
         return currentTabPosition;
@@ -123,6 +127,13 @@ public class FixturesTabs extends Fragment {
      */
     private void checkCountry(MainActivity mainActivity) {
         if (!BladeReminder.getObject().doShowCountryUpdate()) return;
+        // Home again on the main screen whose country screen was closed without a country: asked
+        // again after three more cuts. (One that went with a restarted main screen doesn't count.)
+        if (countryAskedOn.get() == mainActivity) {
+            countryAskedOn.clear();
+            BladeReminder.getObject().initializeCutCount();
+            return;
+        }
         MyAPI.checkCountryUpdated(mainActivity, new I_MyAPI() {
             @Override
             public void onResult(String verified) {
@@ -131,8 +142,7 @@ public class FixturesTabs extends Fragment {
                     return;
                 }
                 if (!isAdded() || mainActivity.isFinishing()) return;
-                // asked again after three more cuts if the store skips it
-                BladeReminder.getObject().initializeCutCount();
+                countryAskedOn = new WeakReference<>(mainActivity);
                 mainActivity.setUpFragment(SelectCountryFragment.getFragment(
                         done -> mainActivity.getSupportFragmentManager().popBackStack()), true);
             }

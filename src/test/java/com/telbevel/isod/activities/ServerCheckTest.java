@@ -149,11 +149,17 @@ public class ServerCheckTest {
 
     @Test
     public void asksForTheStoresCountry() throws Exception {
-        MainActivity main = restarted(logIn("harbour", "blue-kite-42"));
-        // Asked on the first Home, unless the first screen, about to restart for the server's
-        // menu flags, got the answer first and took that turn: either way, skipped.
-        assertTrue(until(() -> screen(main) instanceof SelectCountryFragment || !BladeReminder.getObject().doShowCountryUpdate()));
-        if (screen(main) instanceof SelectCountryFragment) main.onBackPressed();
+        // The country answer comes before the server check's, whose menu flags restart the main
+        // screen: the country screen goes with the first one, and the new one asks again.
+        standIn.server().holdBack("checkInfo");
+        MainActivity first = logIn("harbour", "blue-kite-42");
+        assertTrue(until(() -> screen(first) instanceof SelectCountryFragment));
+        standIn.server().holdBack(null);
+        MainActivity main = restarted(first);
+        assertTrue(until(() -> screen(main) instanceof SelectCountryFragment));
+
+        // skipped
+        main.onBackPressed();
         shadowOf(main.getMainLooper()).idle();
         assertTrue(screen(main) instanceof FixturesTabs);
 

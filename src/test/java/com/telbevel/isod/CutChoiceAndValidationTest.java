@@ -13,18 +13,30 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.ImageFormat;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
+import android.util.Size;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.camera.core.CameraSelector;
+import androidx.camera.core.CameraState;
+import androidx.camera.lifecycle.ProcessCameraProvider;
 
+import com.google.common.util.concurrent.ListenableFuture;
 import com.google.gson.JsonElement;
 import com.telbevel.isod.cutter.Cutter;
 import com.telbevel.isod.cutter.CutterBluetoothDeviceShadow;
 import com.telbevel.isod.cutter.CutterUsbConnectionShadow;
 import com.telbevel.isod.fragments.CutScreenFragment;
 import com.telbevel.isod.fragments.CutTypeFragment;
+import com.telbevel.isod.fragments.DeviceIdentificationFragment;
 import com.telbevel.isod.fragments.ValidationFragment;
 import com.telbevel.isod.interfaces.I_MyAPI;
 import com.telbevel.isod.models.CutInfo;
@@ -33,6 +45,7 @@ import com.telbevel.isod.models.offline.PatternData;
 import com.telbevel.isod.network.DecryptPatternContent;
 import com.telbevel.isod.network.GetPatternFromDB;
 import com.telbevel.isod.network.StandIn;
+import com.telbevel.isod.zing.BarCodeScanActivity;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -40,12 +53,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.StreamConfigurationMapBuilder;
 
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** The cut type and its reason, the blank's code, and the pattern's decoding before the cut screen. */
+/** The cut type and its reason, the blank's code, the camera scans and the pattern's decoding before the cut screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp", shadows = {CutterUsbConnectionShadow.class, CutterBluetoothDeviceShadow.class})
 public class CutChoiceAndValidationTest {
@@ -112,6 +128,46 @@ public class CutChoiceAndValidationTest {
         View reCut = app.screen(CutTypeFragment.class);
         assertTrue(shows(reCut, R.id.button_regular_cut) && shows(reCut, R.id.button_preZAGG));
         assertFalse(shows(reCut, R.id.button_miscut) || shows(reCut, R.id.button_warranty) || shows(reCut, R.id.button_install_error));
+    }
+
+    /** Waits (about 10 s) for CameraX to start and the back camera to reach this state. */
+    private static void awaitBackCamera(CameraState.Type state) throws Exception {
+        ListenableFuture<ProcessCameraProvider> cameraX = ProcessCameraProvider.getInstance(RuntimeEnvironment.getApplication());
+        assertEquals(state, StandIn.await(() -> cameraX.isDone()
+                && cameraX.get().getCameraInfo(CameraSelector.DEFAULT_BACK_CAMERA).getCameraState().getValue().getType() == state ? state : null));
+    }
+
+    @Test
+    public void theImeiAndCodeScansOpenTheBackCamera() throws Exception {
+        // The camera is allowed; the device has a back camera (with what CameraX reads of it).
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        CameraCharacteristics back = ShadowCameraCharacteristics.newCameraCharacteristics();
+        shadowOf(back).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK);
+        shadowOf(back).set(CameraCharacteristics.SENSOR_ORIENTATION, 90);
+        shadowOf(back).set(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL, CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_LIMITED);
+        shadowOf(back).set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, StreamConfigurationMapBuilder.newBuilder()
+                .addOutputSize(ImageFormat.YUV_420_888, new Size(640, 480)).addOutputSize(ImageFormat.PRIVATE, new Size(640, 480)).build());
+        shadowOf((CameraManager) RuntimeEnvironment.getApplication().getSystemService(Context.CAMERA_SERVICE)).addCamera("0", back);
+
+        // Home's IMEI button: the lookup screen binds its preview and analysis to the camera.
+        cutter.plugInUsb(Cutter.V2_USB_IDS);
+        StandIn.storedLogin("harbour", "blue-kite-42");
+        app.openMain(new Intent());
+        press(app.main.findViewById(R.id.crossfade_content), R.id.imeiScanBtn);
+        app.screen(DeviceIdentificationFragment.class);
+        awaitBackCamera(CameraState.Type.OPEN);
+        app.main.onBackPressed();
+        awaitBackCamera(CameraState.Type.CLOSED);
+
+        // The validation screen's scan button: the scan screen does the same.
+        app.openDevice("Acme A10");
+        app.chooseMaterialAndDesign("Clear", "Full Cover", 1);
+        View cutType = app.screen(CutTypeFragment.class);
+        cutType.findViewById(R.id.button_regular_cut).performClick();
+        press(cutType, R.id.btnNext);
+        press(app.screen(ValidationFragment.class), R.id.btnScan);
+        Robolectric.buildActivity(BarCodeScanActivity.class, CutSteps.nextStarted(app.main, BarCodeScanActivity.class)).setup();
+        awaitBackCamera(CameraState.Type.OPEN);
     }
 
     /** Types the code, taps Next and waits for a message. */

@@ -59,7 +59,7 @@ public class Session implements Quittable, Muteable {
 
         String endpoint = rawServerEndpoint;
         if (!endpoint.startsWith("http://") && !endpoint.startsWith("https://")) {
-            endpoint = "http://" + rawServerEndpoint + "/services/";
+            endpoint = "https://" + rawServerEndpoint + "/services/";
         }
 
         Log.d(Constants.TAG, "Using " + UrlUtils.toLogString(endpoint) + " as our endpoint for events");

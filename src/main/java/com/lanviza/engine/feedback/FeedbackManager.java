@@ -197,7 +197,11 @@ public class FeedbackManager {
                         DialogUtils.style(FeedbackManager.this.dialog);
                     }
                 } catch (Throwable e) {
-                    //swallow
+                    Log.e(Constants.TAG, "Failed showing feedback dialog", e);
+                    AlertDialog failed = FeedbackManager.this.dialog;
+                    if (failed != null && !failed.isShowing()) {
+                        FeedbackManager.this.dialog = null;
+                    }
                 }
 
                 // Cleared even when building or showing the dialog threw.

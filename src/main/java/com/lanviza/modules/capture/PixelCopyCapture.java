@@ -133,15 +133,15 @@ public class PixelCopyCapture {
 
     private void captureWindow(ViewFilter filter, final View root) {
         final Window window = WindowUtils.getWindow(root, true);
-        // Without a decor view there is nothing to size the bitmap from. This root is then counted
-        // as finished.
-        if (window != null && window.peekDecorView() != null) {
+        // Without a laid-out decor view there is nothing to size the bitmap from. This root is then
+        // counted as finished.
+        if (window != null && window.peekDecorView() != null
+                && window.peekDecorView().getWidth() > 0 && window.peekDecorView().getHeight() > 0) {
             markForRedraw(filter, root);
             // Start time is taken before the draw wait, so the reported time includes the frame
             // delay.
             final long start = System.currentTimeMillis();
-            // The bitmap matches the decor view's current size. A zero width or height makes
-            // createBitmap throw here.
+            // The bitmap matches the decor view's current size, which is non-zero here.
             final Bitmap bitmap = Bitmap.createBitmap(
                     window.peekDecorView().getWidth(),
                     window.peekDecorView().getHeight(),
@@ -192,6 +192,7 @@ public class PixelCopyCapture {
                     synchronized (listener) {
                         if (pendingDraw) {
                             pendingDraw = false;
+                            removeTask.run();
                             int count = finishedCount.incrementAndGet();
                             if (count >= views.size()) {
                                 Log.d(Constants.TAG, "Pixel copy timeout");

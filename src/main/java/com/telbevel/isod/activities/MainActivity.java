@@ -123,6 +123,7 @@ public class MainActivity extends AppCompatActivity implements Drawer.OnDrawerIt
     private final String CHARGE_MODE = "BD:100,15,20;";
     private final String DATA_TRANSFER_MODE = "BD:100,15,10;";
     private boolean commandPending = false;
+    private String pendingCommand = DATA_TRANSFER_MODE;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -876,14 +877,14 @@ public class MainActivity extends AppCompatActivity implements Drawer.OnDrawerIt
 
     /**
      * Called once Bluetooth reports a connection, to send a command queued by sendChargeCommand.
-     * It sends the string that matches the current machineMode and then flips the mode, so the
+     * It sends the queued string and sets machineMode to match it, so the
      * mode field stays in step with the last command sent. It returns false when nothing was
      * queued.
      */
     private boolean sendMachineCommand() {
         if (commandPending) {
-            sendMessage(machineMode == MachineMode.CHARGE ? CHARGE_MODE : DATA_TRANSFER_MODE);
-            machineMode = machineMode == MachineMode.CHARGE ? MachineMode.DATA_TRANSFER : MachineMode.CHARGE;
+            sendMessage(pendingCommand);
+            machineMode = CHARGE_MODE.equals(pendingCommand) ? MachineMode.CHARGE : MachineMode.DATA_TRANSFER;
             commandPending = false;
             return true;
         }
@@ -925,12 +926,12 @@ public class MainActivity extends AppCompatActivity implements Drawer.OnDrawerIt
         }
 
         customToolbar.getBatteryGrp().setVisibility(View.VISIBLE);
-        if (!customToolbar.getBatteryGrp().hasOnClickListeners()) return;
+        if (customToolbar.getBatteryGrp().hasOnClickListeners()) return;
 
         customToolbar.getBatteryGrp().setOnClickListener(v -> {
             Utils.createDialog(this, -1, getString(R.string.switch_mode) + " " +
                             (machineMode == MachineMode.CHARGE ? MachineMode.DATA_TRANSFER : MachineMode.CHARGE) + "?",
-                    dialog -> sendChargeCommand(machineMode == MachineMode.CHARGE ? CHARGE_MODE : DATA_TRANSFER_MODE),
+                    dialog -> sendChargeCommand(machineMode == MachineMode.CHARGE ? DATA_TRANSFER_MODE : CHARGE_MODE),
                     dialog -> { }, R.string.yes, R.string.cancel
             ).show();
         });
@@ -938,16 +939,17 @@ public class MainActivity extends AppCompatActivity implements Drawer.OnDrawerIt
 
     /**
      * If the write fails because there is no link, the command is queued and a scan is started.
-     * sendMachineCommand sends it on STATE_CONNECTED. machineMode flips only after a successful
-     * write, so it records the mode last sent to the machine.
+     * sendMachineCommand sends it on STATE_CONNECTED. machineMode is set to the sent mode only
+     * after a successful write, so it records the mode last sent to the machine.
      */
     private void sendChargeCommand(String modeStr) {
         boolean connected = sendMessage(modeStr);
         if (!connected) {
             commandPending = true;
+            pendingCommand = modeStr;
             connectBluetooth();
         } else {
-            machineMode = machineMode == MachineMode.CHARGE ? MachineMode.DATA_TRANSFER : MachineMode.CHARGE;
+            machineMode = CHARGE_MODE.equals(modeStr) ? MachineMode.CHARGE : MachineMode.DATA_TRANSFER;
             commandPending = false;
         }
     }
@@ -1338,7 +1340,7 @@ public class MainActivity extends AppCompatActivity implements Drawer.OnDrawerIt
      * Runs before setContentView, so views inflated afterwards use the stored locale. A WebView is
      * created and destroyed first because the first WebView in a process can reset the resources
      * locale. Doing it here keeps that reset from undoing the update below. The stored tag is
-     * lowercased and passed whole as the language, for example "en-us".
+     * split into language and region, for example "en-US" gives "en" and "US".
      */
     void setApplicationLocale() {
         try {
@@ -1351,7 +1353,8 @@ public class MainActivity extends AppCompatActivity implements Drawer.OnDrawerIt
         Resources resources = getResources();
         DisplayMetrics dm = resources.getDisplayMetrics();
         Configuration config = resources.getConfiguration();
-        config.setLocale(new Locale(locale.toLowerCase()));
+        String[] localeParts = locale.split("[-_]");
+        config.setLocale(new Locale(localeParts[0].toLowerCase(), localeParts.length > 1 ? localeParts[1].toUpperCase() : ""));
         resources.updateConfiguration(config, dm);
     }
 

@@ -609,7 +609,8 @@ public class CutScreenFragment extends Fragment implements View.OnClickListener,
         {
             //Creating new intent to request permission
             PendingIntent pi = PendingIntent
-                    .getBroadcast(context, 0, new Intent(ACTION_USB_PERMISSION), PendingIntent.FLAG_IMMUTABLE);
+                    .getBroadcast(context, 0, new Intent(ACTION_USB_PERMISSION).setPackage(context.getPackageName()),
+                            Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0);
 
             connectionManager = new ConnectionManager(getActivity(), null);
             permissionReceiver = new PermissionReceiver(connectionManager);
@@ -1935,8 +1936,10 @@ public class CutScreenFragment extends Fragment implements View.OnClickListener,
 
                     br.close();
                 }
-                catch (Exception ignored)
-                {}
+                catch (Exception e)
+                {
+                    data.setLength(0);
+                }
 
                 MainActivity mainActivity = (MainActivity)getContext();
                 if(mainActivity != null)

@@ -99,11 +99,16 @@ public class CutChoiceAndValidationTest {
             assertTrue(shows(cutType, button));
         assertFalse(cutType.findViewById(R.id.btnNext).isEnabled());
 
+        // The miscut reasons come only after install error has been picked: they are not shown.
+        StandIn.server().holdBack("misCuts");
         cutType.findViewById(R.id.button_miscut).performClick();
-        waitUntil("the miscut reasons", () -> find(cutType, "The blade did not cut through") != null);
-        assertFalse(cutType.findViewById(R.id.btnNext).isEnabled());
         cutType.findViewById(R.id.button_install_error).performClick();
         waitUntil("the install error reasons", () -> find(cutType, "Film put on crooked") != null);
+        StandIn.server().holdBack(null);
+        for (int i = 0; i < 100; i++) {
+            CutSteps.idle();
+            Thread.sleep(10);
+        }
         assertNull(find(cutType, "The blade did not cut through"));
         assertFalse(cutType.findViewById(R.id.btnNext).isEnabled());
         click(cutType, "Film put on crooked");

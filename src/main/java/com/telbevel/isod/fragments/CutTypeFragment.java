@@ -173,12 +173,12 @@ public class CutTypeFragment extends Fragment implements View.OnClickListener, B
                 if(getActivity() == null || arrayList == null) return;
                 // The URL picks the cache, so it must match the strings in buttonClickListener
                 // exactly; any other URL fills installErrorArr.
-                if (api.equals(MyAPI.MIS_CUT)) mis_cutsArr = arrayList;
-                else if(api.equals(MyAPI.WARRANTY)) warrantyArr = arrayList;
-                else installErrorArr = arrayList;
-                // The list is shown even if the user has since picked another button, so a slow
-                // reply can show the wrong reasons.
-                adapter.updateList(arrayList);
+                Button owner;
+                if (api.equals(MyAPI.MIS_CUT)) { mis_cutsArr = arrayList; owner = buttonMiscut; }
+                else if(api.equals(MyAPI.WARRANTY)) { warrantyArr = arrayList; owner = buttonWarranty; }
+                else { installErrorArr = arrayList; owner = buttonInstallError; }
+                // The list is shown only if its button is still the selected one.
+                if (owner.isSelected()) adapter.updateList(arrayList);
             }
 
             @Override

@@ -120,6 +120,7 @@ public class DeviceIdentificationFragment extends Fragment {
         MyAPI.imeiService(getContext(), imei, new I_MyAPI() {
             @Override
             public <T> void onResult(T response) {
+                if (!isAdded()) return;
                 // The cast assumes imeiService hands back an IMEITrack.
                 IMEITrack imeiTrack = (IMEITrack) response;
 

@@ -199,6 +199,16 @@ public class DeviceSearchTest {
     public void aTypedImeiFillsTheSearch() throws Exception {
         storedLogin("harbour", "blue-kite-42");
         MainActivity main = startMain();
+        // Leaving before the lookup answers is no fault.
+        StandIn.server().holdBack("imeiTrack");
+        View left = openImei(main);
+        type(left, R.id.imeiEditText, "352099110000001");
+        left.findViewById(R.id.submitButton).performClick();
+        main.onBackPressed();
+        idle();
+        StandIn.server().holdBack(null);
+        for (int i = 0; i < 20; i++) idle();
+
         View imei = openImei(main);
         type(imei, R.id.imeiEditText, "352099110000001");
         imei.findViewById(R.id.submitButton).performClick();

@@ -120,8 +120,10 @@ public class FeedbackFragment extends Fragment {
 
                         // Once the survey-thanks page is reached, a thank-you page is loaded in
                         // its place.
-                        if (url.contains("survey-thanks"))
+                        if (url.contains("survey-thanks")) {
                             view.loadUrl(MyAPI.THANKYOU);
+                            return true;
+                        }
                         return false; // let the WebView load the URL itself
                     }
 

@@ -263,6 +263,7 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
             ColorArrayAdapter colorArrayAdapter = new ColorArrayAdapter(getActivity(), android.R.layout.simple_spinner_dropdown_item,
                     MaterialColor.get_materialColors());
             appCompatSpinnerColor.setAdapter(colorArrayAdapter);
+            if (colorPosition != -1) appCompatSpinnerColor.setSelection(colorPosition);
             appCompatSpinnerColor.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {

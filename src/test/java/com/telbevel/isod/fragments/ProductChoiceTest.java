@@ -87,13 +87,15 @@ public class ProductChoiceTest {
         assertEquals("Colour Skin", items(material).get(material.getSelectedItemPosition()));
         assertFalse(next.isEnabled());
         assertEquals(Arrays.asList("Select design", "Full Cover"), items(design));
-        choose(design, 1);
-        assertTrue(next.isEnabled());
-        assertTrue(text(screen, R.id.materialSizeTV).endsWith(": Medium"));
+        // The colour offered with the material, picked before the design, stays picked.
         assertTrue(visible(screen, R.id.appCompatSpinnerColor));
         Spinner colour = spinner(screen, R.id.appCompatSpinnerColor);
         assertEquals(Arrays.asList("Black", "White", "Red"), items(colour));
         choose(colour, 2);
+        choose(design, 1);
+        assertTrue(next.isEnabled());
+        assertTrue(text(screen, R.id.materialSizeTV).endsWith(": Medium"));
+        assertEquals(2, spinner(screen, R.id.appCompatSpinnerColor).getSelectedItemPosition());
         choose(spinner(screen, R.id.recyclerView_recut), 1);
 
         next.performClick();

@@ -16,6 +16,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.ImageFormat;
@@ -56,6 +57,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.StreamConfigurationMapBuilder;
 
 import java.nio.charset.StandardCharsets;
@@ -109,6 +111,13 @@ public class CutChoiceAndValidationTest {
             CutSteps.idle();
             Thread.sleep(10);
         }
+        assertNull(find(cutType, "The blade did not cut through"));
+
+        cutType.findViewById(R.id.button_miscut).performClick();
+        waitUntil("the miscut reasons", () -> find(cutType, "The blade did not cut through") != null);
+        assertFalse(cutType.findViewById(R.id.btnNext).isEnabled());
+        cutType.findViewById(R.id.button_install_error).performClick();
+        waitUntil("the install error reasons", () -> find(cutType, "Film put on crooked") != null);
         assertNull(find(cutType, "The blade did not cut through"));
         assertFalse(cutType.findViewById(R.id.btnNext).isEnabled());
         click(cutType, "Film put on crooked");
@@ -196,6 +205,15 @@ public class CutChoiceAndValidationTest {
         pressInDialog(R.id.buttonOk);
         assertEquals(app.main.getString(R.string.validation_error_material), refusal(validation, "67br4y15mm"));
         pressInDialog(R.id.buttonOk);
+
+        // While the server is down the reactivation fails: the message shows, without the loader.
+        assertEquals("This code has been used. Reactivate it to cut once more?", refusal(validation, "76wq9m12mm"));
+        StandIn.server().setMaintenance("Back in a minute.");
+        pressInDialog(R.id.buttonOk);
+        waitUntil("the failure", () -> dialogMessage().equals("Back in a minute."));
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count());
+        pressInDialog(R.id.buttonOk);
+        StandIn.server().setMaintenance(null);
 
         assertEquals("This code has been used. Reactivate it to cut once more?", refusal(validation, "76wq9m12mm"));
         pressInDialog(R.id.buttonOk);

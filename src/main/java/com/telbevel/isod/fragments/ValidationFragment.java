@@ -497,6 +497,7 @@ public class ValidationFragment extends Fragment implements View.OnClickListener
                         GetPatternDataAndGoToCutScreen();
                     }
                 }else {
+                    if (progress != null) progress.dismiss();
                     alreadyClicked = false;
                     updateError(model.msg);
                 }
@@ -505,6 +506,7 @@ public class ValidationFragment extends Fragment implements View.OnClickListener
 
             @Override
             public void onError(String msg) {
+                if (progress != null) progress.dismiss();
                 alreadyClicked = false;
                 updateError(msg);
             }

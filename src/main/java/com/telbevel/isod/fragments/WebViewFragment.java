@@ -49,6 +49,9 @@ public class WebViewFragment extends Fragment {
     public static WebViewFragment init(String url) {
         WebViewFragment webViewFragment = new WebViewFragment();
         webViewFragment.url = url;
+        Bundle args = new Bundle();
+        args.putString("url", url);
+        webViewFragment.setArguments(args);
         return webViewFragment;
     }
 
@@ -59,12 +62,18 @@ public class WebViewFragment extends Fragment {
     public static WebViewFragment initForStoreReports() {
         WebViewFragment webViewFragment = new WebViewFragment();
         webViewFragment.reportType = ReportType.STORE_REPORTS;
+        Bundle args = new Bundle();
+        args.putString("reportType", ReportType.STORE_REPORTS.name());
+        webViewFragment.setArguments(args);
         return webViewFragment;
     }
 
     public static WebViewFragment initForLeaderboardReports() {
         WebViewFragment webViewFragment = new WebViewFragment();
         webViewFragment.reportType = ReportType.LEADERBOARD_REPORTS;
+        Bundle args = new Bundle();
+        args.putString("reportType", ReportType.LEADERBOARD_REPORTS.name());
+        webViewFragment.setArguments(args);
         return webViewFragment;
     }
 
@@ -85,6 +94,13 @@ public class WebViewFragment extends Fragment {
         mWebView.clearHistory();
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.getSettings().setDomStorageEnabled(true);
+
+        Bundle args = getArguments();
+        if (args != null) {
+            if (url == null) url = args.getString("url");
+            String type = args.getString("reportType");
+            if (reportType == null && type != null) reportType = ReportType.valueOf(type);
+        }
 
         // Any non-null reportType takes the token path; the else branch relies on url having been
         // set by init.

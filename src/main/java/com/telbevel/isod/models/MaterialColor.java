@@ -11,6 +11,7 @@ import androidx.room.Query;
 import com.telbevel.isod.interfaces.IStringItem;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A colour offered for materials whose showColor is "1". The last list loaded from the server or
@@ -63,6 +64,10 @@ public class MaterialColor implements IStringItem {
         void insertAll(ArrayList<MaterialColor> materialColors);
 
         @Query("SELECT * FROM MaterialColor")
-        ArrayList<MaterialColor> getMaterialColors();
+        List<MaterialColor> queryMaterialColors();
+
+        default ArrayList<MaterialColor> getMaterialColors() {
+            return new ArrayList<>(queryMaterialColors());
+        }
     }
 }

@@ -53,14 +53,14 @@ public final class MaterialColor_DAO_Impl implements MaterialColor.DAO {
   }
 
   @Override
-  public ArrayList<MaterialColor> getMaterialColors() {
+  public List<MaterialColor> queryMaterialColors() {
     final String _sql = "SELECT * FROM MaterialColor";
     return DBUtil.performBlocking(__db, true, false, (_connection) -> {
       final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
         final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
-        final ArrayList<MaterialColor> _result = new ArrayList<MaterialColor>();
+        final List<MaterialColor> _result = new ArrayList<MaterialColor>();
         while (_stmt.step()) {
           final MaterialColor _item;
           _item = new MaterialColor();

@@ -71,6 +71,7 @@ class AppDownloadHelper extends AsyncTask<String, String, String> {
     @Override
     protected String doInBackground(String... f_url) {
         int count;
+        String downloadedPath = null;
         URLConnection conn = null;
         OutputStream os = null;
         BufferedWriter writer = null;
@@ -110,7 +111,7 @@ class AppDownloadHelper extends AsyncTask<String, String, String> {
 
                 // buffer sized to the file, read in chunks of at most DEFAULT_BUFFER_SIZE
                 int lenghtOfFile = (int) Math.max(DEFAULT_MINIMUM_SIZE,
-                        Math.min(Long.parseLong(contentLength), (long) DEFAULT_BUFFER_SIZE));
+                        Math.min(contentLength != null ? Long.parseLong(contentLength) : DEFAULT_BUFFER_SIZE, (long) DEFAULT_BUFFER_SIZE));
                 boolean result = true;
                 File folder = new File(ROOT_FOLDER_LOCATION);
 
@@ -126,6 +127,7 @@ class AppDownloadHelper extends AsyncTask<String, String, String> {
                     while ((count = input.read(data)) != -1) {
                         output.write(data, 0, count);
                     }
+                    downloadedPath = ROOT_FOLDER_LOCATION + APK_NAME;
                 }
             }
         } catch (Exception e) {
@@ -148,7 +150,7 @@ class AppDownloadHelper extends AsyncTask<String, String, String> {
             if (conn != null)
                 ((HttpURLConnection) conn).disconnect();
         }
-        return null;
+        return downloadedPath;
     }
 
     @Override
@@ -163,6 +165,11 @@ class AppDownloadHelper extends AsyncTask<String, String, String> {
                 progressDialog.dismiss();
             } catch (Exception e) {
             }
+        }
+
+        if (file_url == null) {
+            Utils.showToast(mContext, "apk download failed!");
+            return;
         }
 
         String apkLocation = ROOT_FOLDER_LOCATION + APK_NAME;

@@ -307,9 +307,10 @@ public class MyAPI {
 
     /**
      * The format arguments are URL-encoded before substitution, so each format must use only %s
-     * placeholders, one per argument. If encoding throws partway through, the remaining slots stay
-     * null and format as "null". Store, language and device parameters are always appended with
-     * "&". Formats ending in "?" therefore produce "?&...", which is still a valid query.
+     * placeholders, one per argument. A null argument is sent empty. If encoding throws partway
+     * through, the remaining slots stay null and format as "null". Store, language and device
+     * parameters are always appended with "&". Formats ending in "?" therefore produce "?&...",
+     * which is still a valid query.
      */
     private static String formatWithURLEncoded(String format, String... keys) {
 
@@ -322,7 +323,7 @@ public class MyAPI {
         try {
             int i = 0;
             for (String key : keys) {
-                utf8Keys[i++] = URLEncoder.encode(key, "utf-8");
+                utf8Keys[i++] = key == null ? "" : URLEncoder.encode(key, "utf-8");
             }
         } catch (Exception ignored) {
 
@@ -1387,10 +1388,9 @@ public class MyAPI {
         String FCMToken = Utils.getDefaultPreferences().getString("FCMToken", "");
 
 
-        // LOGIN has two placeholders but three values are passed. String.format ignores the extra
-        // argument, so only the user name and the device ID fill the URL. The password is sent as
-        // a form parameter.
-        String url = formatWithURLEncoded(LOGIN, userId, Utilities.getDeviceId(context), FCMToken);
+        // LOGIN takes the user name and the push token. The device ID is appended with the other
+        // device parameters. The password is sent as a form parameter.
+        String url = formatWithURLEncoded(LOGIN, userId, FCMToken);
         final StringRequest stringRequest = new StringRequest(Request.Method.POST, url, response -> {
             Log.d("Login", response);
             try {
@@ -1878,8 +1878,8 @@ public class MyAPI {
         offlineDeviceUpdating = true;
         OfflineModelsUpdate offlineModelsUpdate = OfflineModelsUpdate.getObject();
         // Returns at once, with a null result, when no update is due. Otherwise it marks the
-        // update as completed before the request starts. Only the error callback reverts this,
-        // through updateCompletedFail.
+        // update as completed before the request starts. A failed request, an empty reply or a
+        // failed write reverts this, through updateCompletedFail.
         if (!offlineModelsUpdate.isUpdateNow()) {
             offlineDeviceUpdating = false;
             i_myAPI.onResult(null);
@@ -1919,18 +1919,23 @@ public class MyAPI {
                         .fromJson(response, new TypeToken<ResponseModel<OfflineDevicesModel>>() {
                         }.getType());
 
-                // A null response ends the sync here. The dialog stays open, and the updating flag
-                // stays true.
+                // A null response ends the sync here. The dialog is closed, and the update is
+                // marked as failed so it is tried again.
                 if (offlineDevicesModel.response == null) {
                     long totalUntilNullMs = SystemClock.elapsedRealtime() - requestStartMs;
                     Log.d("offlineSyncTiming", "total_until_null_response=" + formatDuration(totalUntilNullMs));
+                    offlineDeviceUpdating = false;
+                    try {
+                        alertDialog.dismiss();
+                    } catch (Exception ignored) {
+                    }
+                    offlineModelsUpdate.updateCompletedFail();
                     i_myAPI.onResult(null);
                     return;
                 }
                 Log.d("patternInfo : timestamp", " : getOfflineDevices " + offlineDevicesModel.response.offlineModelUpdateTimeStamp);
-                // The new timestamp is saved before the database write. If the write then fails,
-                // the next sync asks only for later changes, unless some PLT content is empty.
-                offlineModelsUpdate.setTimeStampAfterUpdate(offlineDevicesModel.response.offlineModelUpdateTimeStamp);
+                // The new timestamp is saved only after the database write succeeds. If the write
+                // fails, the update is marked as failed so it is tried again.
                 new Thread(() -> {
                     long dbStartMs = SystemClock.elapsedRealtime();
                     try {
@@ -1946,8 +1951,10 @@ public class MyAPI {
                                 offlineDevicesModel.response.deletedDeviceIDs,
                                 offlineDevicesModel.response.deletedPatternIDs);
                         db.patternDataDAO().insertAll(offlineDevicesModel.response.patternData);
+                        offlineModelsUpdate.setTimeStampAfterUpdate(offlineDevicesModel.response.offlineModelUpdateTimeStamp);
                     } catch (Exception e) {
                         Log.d("patternInfo", "Error: " + e.getMessage());
+                        offlineModelsUpdate.updateCompletedFail();
                     } finally {
                         long dbDurationMs = SystemClock.elapsedRealtime() - dbStartMs;
                         long totalEndToEndMs = SystemClock.elapsedRealtime() - requestStartMs;
@@ -2061,11 +2068,16 @@ public class MyAPI {
                 if (offlineDevicesModel.response == null) {
                     long totalUntilNullMs = SystemClock.elapsedRealtime() - requestStartMs;
                     Log.d("offlineSyncTimingLite", "total_until_null_response=" + formatDuration(totalUntilNullMs));
+                    offlineDeviceUpdating = false;
+                    try {
+                        alertDialog.dismiss();
+                    } catch (Exception ignored) {
+                    }
+                    offlineModelsUpdate.updateCompletedFail();
                     i_myAPI.onResult(null);
                     return;
                 }
                 Log.d("patternInfo : timestamp", " : getOfflineDevices " + offlineDevicesModel.response.offlineModelUpdateTimeStamp);
-                offlineModelsUpdate.setTimeStampAfterUpdate(offlineDevicesModel.response.offlineModelUpdateTimeStamp);
                 new Thread(() -> {
                     long dbStartMs = SystemClock.elapsedRealtime();
                     try {
@@ -2141,8 +2153,10 @@ public class MyAPI {
                         if (!finalPatterns.isEmpty()) {
                             db.patternDataDAO().insertAll(finalPatterns);
                         }
+                        offlineModelsUpdate.setTimeStampAfterUpdate(offlineDevicesModel.response.offlineModelUpdateTimeStamp);
                     } catch (Exception e) {
                         Log.d("patternInfo", "Error: " + e.getMessage());
+                        offlineModelsUpdate.updateCompletedFail();
                     } finally {
                         long dbDurationMs = SystemClock.elapsedRealtime() - dbStartMs;
                         long totalEndToEndMs = SystemClock.elapsedRealtime() - requestStartMs;
@@ -2310,9 +2324,9 @@ public class MyAPI {
                 }
 
             } catch (JSONException e) {
-                // Status "0" still applies the flags from the response. This assumes response is
-                // non-null even on failure.
-                if (latestDataModel.response.isStoreActive != null && latestDataModel.response.isStoreActive.equals("0")) {
+                // Status "0" still applies the flags from the response, when a response is
+                // present.
+                if (latestDataModel.response != null && latestDataModel.response.isStoreActive != null && latestDataModel.response.isStoreActive.equals("0")) {
                     if (onStoreInactive != null) {
 
                         onStoreInactive.OnItemClick(latestDataModel.response.logoutMessage);
@@ -2320,7 +2334,7 @@ public class MyAPI {
                     }
 
                 }
-                if (isLatestDataCheck) {
+                if (isLatestDataCheck && latestDataModel.response != null) {
                     latestDataCheck(latestDataModel.response);
                 }
 

@@ -26,6 +26,7 @@ import com.telbevel.isod.activities.LoginActivity;
 import com.telbevel.isod.activities.MainActivity;
 import com.telbevel.isod.activities.VideoPlayerActivity;
 import com.telbevel.isod.interfaces.I_MyAPI;
+import com.telbevel.isod.models.BladeReminder;
 import com.telbevel.isod.models.ProductModel;
 import com.telbevel.isod.network.MyAPI;
 import com.telbevel.isod.network.StandIn;
@@ -59,6 +60,9 @@ public class SideScreensTest {
     /** Logs in on the launcher and returns the main screen once its server check has answered. */
     private void start(String user, String password) throws Exception {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        // The store's country confirmed before, so that a country prompt does not replace the
+        // screen opened.
+        BladeReminder.getObject().countryUpdated();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.userNameEditText)).setText(user);
         ((EditText) login.findViewById(R.id.passwordEditText)).setText(password);

@@ -46,6 +46,7 @@ import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 import com.mikepenz.materialdrawer.model.interfaces.IProfile;
 import com.telbevel.isod.MyApplication;
 import com.telbevel.isod.R;
+import com.telbevel.isod.bluetooth.BluetoothService;
 import com.telbevel.isod.fragments.BluetoothControlFragment;
 import com.telbevel.isod.fragments.CutScreenFragment;
 import com.telbevel.isod.fragments.CutTypeFragment;
@@ -62,6 +63,7 @@ import com.telbevel.isod.fragments.RequestTrainingFragment;
 import com.telbevel.isod.fragments.ValidationFragment;
 import com.telbevel.isod.fragments.VimeoListFragment;
 import com.telbevel.isod.fragments.WebViewFragment;
+import com.telbevel.isod.interfaces.Constants;
 import com.telbevel.isod.interfaces.IOnItemClick;
 import com.telbevel.isod.interfaces.I_MyAPI;
 import com.telbevel.isod.models.BladeReminder;
@@ -366,7 +368,7 @@ public class MainActivity extends AppCompatActivity implements Drawer.OnDrawerIt
         if (!isUSBConnected && savedInstanceState == null) {
             FragmentTransaction fTransaction = getSupportFragmentManager().beginTransaction();
             BluetoothControlFragment fragment = new BluetoothControlFragment();
-            fTransaction.replace(R.id.frameLayoutBluetooth, fragment, "BLUETOOTH_CONTROL_TAG");
+            fTransaction.replace(R.id.frameLayoutBluetooth, fragment, Constants.BLUETOOTH_CONTROL_TAG);
             fTransaction.commit();
         }
 
@@ -749,7 +751,7 @@ public class MainActivity extends AppCompatActivity implements Drawer.OnDrawerIt
 
     /**
      * Uses the full-screen container. The tag lets the cut screen be found later by
-     * "CUT_SCREEN_TAG".
+     * Constants.CUT_SCREEN_TAG.
      */
     public void setUpFragmentFullScreen(Fragment fragment, boolean addToBackStack, String tag){
         final FragmentManager fragmentManager = getSupportFragmentManager();
@@ -797,8 +799,8 @@ public class MainActivity extends AppCompatActivity implements Drawer.OnDrawerIt
     }
 
     public void gotoValidationScreen(Bundle bundle){
-        if (MyApplication.flow() == 3) {
-            setUpFragmentFullScreen(CutScreenFragment.getInstance(bundle), true, "CUT_SCREEN_TAG");
+        if (MyApplication.flow() == Constants.FLOW_3) {
+            setUpFragmentFullScreen(CutScreenFragment.getInstance(bundle), true, Constants.CUT_SCREEN_TAG);
         } else {
             setUpFragment(new ValidationFragment(), true);
         }
@@ -920,7 +922,7 @@ public class MainActivity extends AppCompatActivity implements Drawer.OnDrawerIt
 
     private void showBatteryGroup(CustomToolbar customToolbar) {
         // The battery controls show only for machine type 4 on a USB link.
-        if (!isUSBConnected() || MyApplication.currentMachine() != 4) {
+        if (!isUSBConnected() || MyApplication.currentMachine() != Constants.M12_CUTTER) {
             customToolbar.getBatteryGrp().setVisibility(View.GONE);
             return;
         }
@@ -989,7 +991,7 @@ public class MainActivity extends AppCompatActivity implements Drawer.OnDrawerIt
     @Override
     public void networkAvailable() {
         MyAPI.SetNetworkConnected(true);
-        CutScreenFragment cutScreenFragment = (CutScreenFragment) getSupportFragmentManager().findFragmentByTag("CUT_SCREEN_TAG");
+        CutScreenFragment cutScreenFragment = (CutScreenFragment) getSupportFragmentManager().findFragmentByTag(Constants.CUT_SCREEN_TAG);
         if (cutScreenFragment != null) {
             return;
         }
@@ -1174,44 +1176,42 @@ public class MainActivity extends AppCompatActivity implements Drawer.OnDrawerIt
     public void bluetoothMessageCallback(Message msg) {
         // The cut screen, when present, receives every Bluetooth message. Machine type 1 ignores
         // the rest.
-        CutScreenFragment cutScreenFragment = (CutScreenFragment) getSupportFragmentManager().findFragmentByTag("CUT_SCREEN_TAG");
+        CutScreenFragment cutScreenFragment = (CutScreenFragment) getSupportFragmentManager().findFragmentByTag(Constants.CUT_SCREEN_TAG);
         if (cutScreenFragment != null) {
             cutScreenFragment.handleMessage(msg);
             return;
         }
 
-        if (MyApplication.currentMachine() == 1) return;
+        if (MyApplication.currentMachine() == Constants.V2_CUTTER) return;
 
         switch (msg.what) {
-            case 1: // connection state changed
+            case Constants.MESSAGE_STATE_CHANGE: // connection state changed
                 switch (msg.arg1) {
-                    case 3: // connected
+                    case BluetoothService.STATE_CONNECTED: // connected
                         // A command queued before the link existed is sent now.
                         sendMachineCommand();
                         Toast.makeText(this, "STATE_CONNECTED", Toast.LENGTH_SHORT).show();
                         break;
-                    case 2: // connecting
+                    case BluetoothService.STATE_CONNECTING: // connecting
                         Toast.makeText(this, "STATE_CONNECTING", Toast.LENGTH_SHORT).show();
                         break;
                 }
                 break;
-            case 3: // message written
-                byte[] writeBuf = (byte[]) msg.obj;
-                String writeMessage = new String(writeBuf);
+            case Constants.MESSAGE_WRITE: // message written
                 break;
-            case 2: // message read
+            case Constants.MESSAGE_READ: // message read
                 byte[] readBuf = (byte[]) msg.obj;
                 // arg1 holds the number of bytes read, so only that part of the buffer is decoded.
                 String readMessage = new String(readBuf, 0, msg.arg1);
                 Toast.makeText(this, readMessage, Toast.LENGTH_SHORT).show();
                 break;
-            case 4: // device name
-                String mConnectedDeviceName = msg.getData().getString("deviceName");
+            case Constants.MESSAGE_DEVICE_NAME: // device name
+                String mConnectedDeviceName = msg.getData().getString(Constants.DEVICE_NAME);
                 Toast.makeText(this, "Connected to " + mConnectedDeviceName, Toast.LENGTH_SHORT).show();
 
                 break;
-            case 5: // toast
-                Toast.makeText(this, msg.getData().getString("toast"), Toast.LENGTH_SHORT).show();
+            case Constants.MESSAGE_TOAST: // toast
+                Toast.makeText(this, msg.getData().getString(Constants.TOAST), Toast.LENGTH_SHORT).show();
                 break;
         }
     }
@@ -1219,7 +1219,7 @@ public class MainActivity extends AppCompatActivity implements Drawer.OnDrawerIt
     @Override
     public void disconnectBluetooth() {
 
-        BluetoothControlFragment bluetoothControlFragment = (BluetoothControlFragment) getSupportFragmentManager().findFragmentByTag("BLUETOOTH_CONTROL_TAG");
+        BluetoothControlFragment bluetoothControlFragment = (BluetoothControlFragment) getSupportFragmentManager().findFragmentByTag(Constants.BLUETOOTH_CONTROL_TAG);
         if (bluetoothControlFragment != null) {
             bluetoothControlFragment.disconnect();
         }
@@ -1227,7 +1227,7 @@ public class MainActivity extends AppCompatActivity implements Drawer.OnDrawerIt
 
     @Override
     public boolean secureConnectScan() {
-        BluetoothControlFragment bluetoothControlFragment = (BluetoothControlFragment) getSupportFragmentManager().findFragmentByTag("BLUETOOTH_CONTROL_TAG");
+        BluetoothControlFragment bluetoothControlFragment = (BluetoothControlFragment) getSupportFragmentManager().findFragmentByTag(Constants.BLUETOOTH_CONTROL_TAG);
         if (bluetoothControlFragment != null) {
             return bluetoothControlFragment.secureConnectScan();
         }
@@ -1237,7 +1237,7 @@ public class MainActivity extends AppCompatActivity implements Drawer.OnDrawerIt
 
     @Override
     public boolean sendMessage(String message) {
-        BluetoothControlFragment bluetoothControlFragment = (BluetoothControlFragment) getSupportFragmentManager().findFragmentByTag("BLUETOOTH_CONTROL_TAG");
+        BluetoothControlFragment bluetoothControlFragment = (BluetoothControlFragment) getSupportFragmentManager().findFragmentByTag(Constants.BLUETOOTH_CONTROL_TAG);
         if (bluetoothControlFragment != null) {
             return bluetoothControlFragment.sendMessage(message);
         }
@@ -1247,7 +1247,7 @@ public class MainActivity extends AppCompatActivity implements Drawer.OnDrawerIt
 
     @Override
     public int getStatus() {
-        BluetoothControlFragment bluetoothControlFragment = (BluetoothControlFragment) getSupportFragmentManager().findFragmentByTag("BLUETOOTH_CONTROL_TAG");
+        BluetoothControlFragment bluetoothControlFragment = (BluetoothControlFragment) getSupportFragmentManager().findFragmentByTag(Constants.BLUETOOTH_CONTROL_TAG);
         if (bluetoothControlFragment != null) {
             return bluetoothControlFragment.getStatus();
         }
@@ -1263,8 +1263,8 @@ public class MainActivity extends AppCompatActivity implements Drawer.OnDrawerIt
     private void connectBluetooth() {
         // only scan again when not connected or connecting
         switch (getStatus()) {
-            case 0:
-            case 1:
+            case BluetoothService.STATE_NONE:
+            case BluetoothService.STATE_LISTEN:
                 new Handler().postDelayed(this::secureConnectScan, 1000);
                 break;
         }
@@ -1280,8 +1280,8 @@ public class MainActivity extends AppCompatActivity implements Drawer.OnDrawerIt
     private boolean isUSBConnected() {
         UsbManager manager = (UsbManager) getSystemService(Context.USB_SERVICE);
         HashMap<String, UsbDevice> deviceList = manager.getDeviceList();
-        boolean cutterV2 = MyApplication.currentMachine() == 1;
-        boolean cutterM12 = MyApplication.currentMachine() == 4;
+        boolean cutterV2 = MyApplication.currentMachine() == Constants.V2_CUTTER;
+        boolean cutterM12 = MyApplication.currentMachine() == Constants.M12_CUTTER;
         for(UsbDevice device : deviceList.values()) {
             if (device != null) {
                 try {
@@ -1308,7 +1308,7 @@ public class MainActivity extends AppCompatActivity implements Drawer.OnDrawerIt
             if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(action)) {
                 int blState = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, -1);
                 if (blState == BluetoothAdapter.STATE_ON) {
-                    BluetoothControlFragment blf = (BluetoothControlFragment) getSupportFragmentManager().findFragmentByTag("BLUETOOTH_CONTROL_TAG");
+                    BluetoothControlFragment blf = (BluetoothControlFragment) getSupportFragmentManager().findFragmentByTag(Constants.BLUETOOTH_CONTROL_TAG);
                     // A status of -1 means the existing fragment is rebuilt by detaching and
                     // attaching it. If no fragment exists, one is added. Either way, the battery
                     // group is then checked again.
@@ -1326,7 +1326,7 @@ public class MainActivity extends AppCompatActivity implements Drawer.OnDrawerIt
                         if (blf==null) {
                             FragmentTransaction fTransaction = getSupportFragmentManager().beginTransaction();
                             BluetoothControlFragment fragment = new BluetoothControlFragment();
-                            fTransaction.replace(R.id.frameLayoutBluetooth, fragment, "BLUETOOTH_CONTROL_TAG");
+                            fTransaction.replace(R.id.frameLayoutBluetooth, fragment, Constants.BLUETOOTH_CONTROL_TAG);
                             fTransaction.commit();
                         }
                     }

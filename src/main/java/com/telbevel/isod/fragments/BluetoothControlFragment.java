@@ -21,6 +21,7 @@ import com.telbevel.isod.R;
 import com.telbevel.isod.activities.DeviceListActivity;
 import com.telbevel.isod.activities.MainActivity;
 import com.telbevel.isod.bluetooth.BluetoothService;
+import com.telbevel.isod.interfaces.Constants;
 import com.telbevel.isod.utils.Utils;
 
 import java.nio.charset.StandardCharsets;
@@ -125,7 +126,7 @@ public class BluetoothControlFragment extends Fragment {
     public boolean sendMessage(String message) {
         // Check that we're actually connected (state 3) before trying anything
         if (mChatService == null ||
-                mChatService.getState() != 3)
+                mChatService.getState() != BluetoothService.STATE_CONNECTED)
             return false;
         // Check that there's actually something to send
         if (message.length() > 0) {
@@ -176,7 +177,7 @@ public class BluetoothControlFragment extends Fragment {
     private void handleActivityResult(int resultCode, Intent data, boolean b) {
         if (resultCode == Activity.RESULT_OK && data != null) {
             connectDevice(data, b);
-        } else if (resultCode == 2) {
+        } else if (resultCode == DeviceListActivity.RESULT_NONE_PAIRED) {
             AlertToFinish(getString(R.string.none_paired));
         }else
             AlertTryAgain();
@@ -206,7 +207,7 @@ public class BluetoothControlFragment extends Fragment {
     public boolean secureConnectScan() {// true if connected
         if (mChatService != null) {
             // Only if the state is none (0), do we know that we haven't started already
-            if (mChatService.getState() == 0) {
+            if (mChatService.getState() == BluetoothService.STATE_NONE) {
                 // Start the Bluetooth chat services
                 mChatService.start();
             }
@@ -218,7 +219,7 @@ public class BluetoothControlFragment extends Fragment {
                 connectViaAddress(address);
                 return true;
         }
-        if (MyApplication.currentMachine() == 1) { //show list always, ignore previously paired device.
+        if (MyApplication.currentMachine() == Constants.V2_CUTTER) { //show list always, ignore previously paired device.
             showDeviceList();
             return false;
         }
@@ -298,7 +299,7 @@ public class BluetoothControlFragment extends Fragment {
 
     private void AlertTryAgain() {
         Utils.createDialog(getActivity(), R.string.bluetooth, getResources().getString(R.string.unable_to_connect_cutter),
-                s ->{if (MyApplication.currentMachine() != 1) {
+                s ->{if (MyApplication.currentMachine() != Constants.V2_CUTTER) {
                     Utils.putString(DeviceListActivity.EXTRA_DEVICE_ADDRESS, "");
                     Utils.putString(DeviceListActivity.EXTRA_DEVICE_NAME, "");
                     showDeviceList();

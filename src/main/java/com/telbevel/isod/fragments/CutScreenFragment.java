@@ -58,6 +58,7 @@ import com.telbevel.isod.MyApplication;
 import com.telbevel.isod.R;
 import com.telbevel.isod.activities.DeviceListActivity;
 import com.telbevel.isod.activities.MainActivity;
+import com.telbevel.isod.bluetooth.BluetoothService;
 import com.telbevel.isod.driver.Cp2102SerialDriver;
 import com.telbevel.isod.driver.UsbSerialDriver;
 import com.telbevel.isod.driver.UsbSerialProber;
@@ -231,14 +232,14 @@ public class CutScreenFragment extends Fragment implements View.OnClickListener,
         this.textViewCutId = (TextView) view.findViewById(R.id.textViewCutId);
 
         int selectedMachine = MyApplication.currentMachine();
-        cutterV2 = selectedMachine == 1;
-        cutterM4 = selectedMachine == 3;
-        cutterM12 = selectedMachine == 4;
+        cutterV2 = selectedMachine == Constants.V2_CUTTER;
+        cutterM4 = selectedMachine == Constants.M4_CUTTER;
+        cutterM12 = selectedMachine == Constants.M12_CUTTER;
 
         int flow = MyApplication.flow();
-        FLOW1 = flow == 1;
-        FLOW2 = flow == 2;
-        FLOW3 = flow == 3;
+        FLOW1 = flow == Constants.FLOW_1;
+        FLOW2 = flow == Constants.FLOW_2;
+        FLOW3 = flow == Constants.FLOW_3;
 
         if (FLOW1 || FLOW2)
         {
@@ -2109,10 +2110,10 @@ public class CutScreenFragment extends Fragment implements View.OnClickListener,
 
         switch (msg.what)
         {
-            case 1: // state change
+            case Constants.MESSAGE_STATE_CHANGE: // state change
                 switch (msg.arg1)
                 {
-                    case 3: // connected
+                    case BluetoothService.STATE_CONNECTED: // connected
                         if (progressDialog != null && progressDialog.isShowing())
                         {
                             try
@@ -2131,7 +2132,7 @@ public class CutScreenFragment extends Fragment implements View.OnClickListener,
                         sendMessageForVer();
                         break;
 
-                    case 2: // connecting
+                    case BluetoothService.STATE_CONNECTING: // connecting
                         Utils.showToast(getActivity(), R.string.bt_connecting);
 
                         try
@@ -2143,8 +2144,8 @@ public class CutScreenFragment extends Fragment implements View.OnClickListener,
                         { }
                         break;
 
-                    case 1:
-                    case 0:
+                    case BluetoothService.STATE_LISTEN:
+                    case BluetoothService.STATE_NONE:
                         if (progressDialog != null && progressDialog.isShowing())
                         {
                             try
@@ -2158,7 +2159,7 @@ public class CutScreenFragment extends Fragment implements View.OnClickListener,
                 }
                 break;
 
-            case 2: // read
+            case Constants.MESSAGE_READ: // read
                 byte[] readBuf = (byte[]) msg.obj;
                 // construct a string from the valid bytes in the buffer
                 String readMessage = new String(readBuf, 0, msg.arg1);
@@ -2173,7 +2174,7 @@ public class CutScreenFragment extends Fragment implements View.OnClickListener,
                     processBarcode(readMessage);
                 break;
 
-            case 4: // device name
+            case Constants.MESSAGE_DEVICE_NAME: // device name
                 if (progressDialog != null && progressDialog.isShowing())
                 {
                     try
@@ -2184,10 +2185,10 @@ public class CutScreenFragment extends Fragment implements View.OnClickListener,
                 }
 
                 // save the connected device's name
-                mConnectedDeviceName = msg.getData().getString("deviceName");
+                mConnectedDeviceName = msg.getData().getString(Constants.DEVICE_NAME);
                 break;
 
-            case 5: // toast
+            case Constants.MESSAGE_TOAST: // toast
                 if (progressDialog != null && progressDialog.isShowing())
                 {
                     try
@@ -2197,10 +2198,10 @@ public class CutScreenFragment extends Fragment implements View.OnClickListener,
                     catch (Exception e) { }
                 }
 
-                Utils.showToast(getActivity(), msg.getData().getString("toast"));
+                Utils.showToast(getActivity(), msg.getData().getString(Constants.TOAST));
                 break;
 
-            case 6: // can't connect
+            case Constants.MESSAGE_UNABLE_TO_CONNECT: // can't connect
                 if (progressDialog != null && progressDialog.isShowing())
                 {
                     try
@@ -2215,7 +2216,7 @@ public class CutScreenFragment extends Fragment implements View.OnClickListener,
                 AlertTryAgain();
                 break;
 
-            case 7: // connection lost
+            case Constants.MESSAGE_DEVICE_CONNECTION_LOST: // connection lost
                 if (progressDialog != null && progressDialog.isShowing())
                 {
                     try
@@ -2260,13 +2261,13 @@ public class CutScreenFragment extends Fragment implements View.OnClickListener,
 
             switch (bluetoothController.getStatus())
             {
-                case 0:
-                case 1:
+                case BluetoothService.STATE_NONE:
+                case BluetoothService.STATE_LISTEN:
                     // Otherwise, setup the session
                     new Handler().postDelayed(() -> bluetoothController.secureConnectScan(), 50);
                     break;
 
-                case 3: // connected
+                case BluetoothService.STATE_CONNECTED: // connected
                     DeviceIcon(GoogleMaterial.Icon.gmd_bluetooth, Color.BLUE);
 
                     resetCutterPoint();

@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 
 import com.telbevel.isod.MyApplication;
 import com.telbevel.isod.R;
+import com.telbevel.isod.interfaces.Constants;
 import com.telbevel.isod.interfaces.IOnItemClick;
 import com.telbevel.isod.models.LoginResponse;
 import com.telbevel.isod.network.MyAPI;
@@ -123,9 +124,9 @@ public class DeviceConfigFragment extends Fragment implements View.OnClickListen
         v3.setChecked(false);
 
         switch (selectedMachineIndex) {
-            case 1 -> v1.setChecked(true);
-            case 3 -> v2.setChecked(true);
-            case 4 -> v3.setChecked(true);
+            case Constants.V2_CUTTER -> v1.setChecked(true);
+            case Constants.M4_CUTTER -> v2.setChecked(true);
+            case Constants.M12_CUTTER -> v3.setChecked(true);
         }
 
         nextBtn.setEnabled(selectedMachineIndex != -1);
@@ -141,13 +142,13 @@ public class DeviceConfigFragment extends Fragment implements View.OnClickListen
         v3.setChecked(false);
 
         if (selectID==R.id.v1Layout) {
-            selectedMachineIndex = 1;
+            selectedMachineIndex = Constants.V2_CUTTER;
             v1.setChecked(true);
         }else if (selectID==R.id.v2Layout) {
-            selectedMachineIndex = 3;
+            selectedMachineIndex = Constants.M4_CUTTER;
             v2.setChecked(true);
         }else if (selectID==R.id.v3Layout) {
-            selectedMachineIndex = 4;
+            selectedMachineIndex = Constants.M12_CUTTER;
             v3.setChecked(true);
         }
 

@@ -32,6 +32,7 @@ import com.telbevel.isod.activities.MainActivity;
 import com.telbevel.isod.adapter.BlankArrayAdapter;
 import com.telbevel.isod.adapter.ColorArrayAdapter;
 import com.telbevel.isod.adapter.PatternArrayAdapter;
+import com.telbevel.isod.interfaces.Constants;
 import com.telbevel.isod.interfaces.IOnItemClick;
 import com.telbevel.isod.interfaces.ObjectDataManager;
 import com.telbevel.isod.models.CutInfo;
@@ -287,7 +288,7 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
             if (!isUserSelectsDesignType) materialSizeTV.setText("");
             else
                 materialSizeTV.setText(String.format("%1$s: %2$s", getString(R.string.material_size),
-                        ((MyApplication.currentMachine() != 3) && (patternData.sizeID.equals("6"))) ? "Medium*" : patternData.sizeName));
+                        ((MyApplication.currentMachine() != Constants.M4_CUTTER) && (patternData.sizeID.equals("6"))) ? "Medium*" : patternData.sizeName));
         } catch (Exception ignored) {
             materialSizeTV.setText(String.format("%1$s: %2$s", getString(R.string.material_size), getString(R.string.unknown)));
         }

@@ -26,6 +26,7 @@ import androidx.fragment.app.Fragment;
 import com.telbevel.isod.MyApplication;
 import com.telbevel.isod.R;
 import com.telbevel.isod.activities.MainActivity;
+import com.telbevel.isod.interfaces.Constants;
 import com.telbevel.isod.interfaces.I_MyAPI;
 import com.telbevel.isod.models.BarcodePatch;
 import com.telbevel.isod.models.CutInfo;
@@ -149,7 +150,7 @@ public class ValidationFragment extends Fragment implements View.OnClickListener
         sBuilder.append(Utils.setSpanString("\n" + getString(R.string.design) + ": ", pattern.designName));
         // On machine 3 this is always false. Otherwise flow 1 with sizeID "6" shows the size as
         // "Medium*" and reveals the note explaining the asterisk.
-        boolean isSmallPlusSelected = MyApplication.currentMachine() == 3 ? false : MyApplication.flow() == 1 && pattern.sizeID.equals("6");
+        boolean isSmallPlusSelected = MyApplication.currentMachine() == Constants.M4_CUTTER ? false : MyApplication.flow() == Constants.FLOW_1 && pattern.sizeID.equals("6");
         sBuilder.append(Utils.setSpanString("\n" + getString(R.string.material_size) + ": ", isSmallPlusSelected ? "Medium*" : pattern.sizeName, getResources().getColor(R.color.colorPrimary)));
 
 
@@ -217,12 +218,12 @@ public class ValidationFragment extends Fragment implements View.OnClickListener
             }
 
 
-            if (MyApplication.flow() == 1) {
+            if (MyApplication.flow() == Constants.FLOW_1) {
                 showMaterialVerificationLoader();
                 // The last argument is the number of re-cuts left: the stored reCutKey minus
                 // reCutCountingKey, sent as a string.
                 MyAPI.validateSerialCode(context, serialCode, pattern.patternID, pattern.sizeID, pattern.sizeCode, pattern.materialID, (Utils.getInt("reCutKey") - Utils.getInt("reCutCountingKey")) + "", OnValidateSerialCode);
-            } else if (MyApplication.flow() == 2){
+            } else if (MyApplication.flow() == Constants.FLOW_2){
                 // A barcode can map to several material codes. The user is asked to pick one only
                 // when every candidate is in this pattern; otherwise validation goes ahead
                 // directly.
@@ -438,7 +439,7 @@ public class ValidationFragment extends Fragment implements View.OnClickListener
         bundle.putString("COLOR_ID", pattern.colorID);
         ((MainActivity) this.getActivity()).setUpFragmentFullScreen(
                 CutScreenFragment.getInstance(bundle), true,
-                "CUT_SCREEN_TAG");
+                Constants.CUT_SCREEN_TAG);
 
         // Reset after navigation so that returning to this screen lets Next be used again.
         alreadyClicked = false;

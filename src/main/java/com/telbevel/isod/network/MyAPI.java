@@ -27,6 +27,7 @@ import com.google.gson.reflect.TypeToken;
 import com.telbevel.isod.BuildConfig;
 import com.telbevel.isod.MyApplication;
 import com.telbevel.isod.R;
+import com.telbevel.isod.interfaces.Constants;
 import com.telbevel.isod.interfaces.IOnItemClick;
 import com.telbevel.isod.interfaces.I_MyAPI;
 import com.telbevel.isod.models.BarcodePatch;
@@ -715,7 +716,7 @@ public class MyAPI {
 
         if (!isValid && "1".equals(Utils.getString("usesUpSize"))) {
             // Machine 3 uses the two-entry size list, so only "xs" can move up, to "ss".
-            List<String> size_list = (MyApplication.currentMachine() == 3) ? SIZE_L_M4 : SIZE_L;
+            List<String> size_list = (MyApplication.currentMachine() == Constants.M4_CUTTER) ? SIZE_L_M4 : SIZE_L;
             int currentIndex = size_list.indexOf(serverBarcodeSizeCode);
             if (currentIndex + 1 >= size_list.size())
                 return false;
@@ -745,7 +746,7 @@ public class MyAPI {
 
         // On machine 3, size ID "6" is accepted only with a new-format barcode. Old barcodes are
         // rejected here, before any patch correction or network call.
-        if (!isNewBarCode && MyApplication.currentMachine() == 3 && sizeID.equals("6")) {
+        if (!isNewBarCode && MyApplication.currentMachine() == Constants.M4_CUTTER && sizeID.equals("6")) {
             i_myAPI.onError(context.getString(R.string.validation_error_invalid_barcode));
             return;
         }
@@ -1080,7 +1081,7 @@ public class MyAPI {
         JSONHelper.loginResponse.deleteObject();
         JSONHelper.loginResponse = null;
         OfflineModelsUpdate.getObject().forceUpdate();
-        MyApplication.setCurrentMachine(1);
+        MyApplication.setCurrentMachine(Constants.V2_CUTTER);
         Utils.deletePreferences();
 
 
@@ -1241,7 +1242,7 @@ public class MyAPI {
                 new Thread(() -> {
 
                     List<ProductModel> productModelList;
-                    boolean M4_MACHINE = MyApplication.currentMachine() == 3;
+                    boolean M4_MACHINE = MyApplication.currentMachine() == Constants.M4_CUTTER;
                     ProductModel.DAO dao = db.productModelDAO();
                     if (M4_MACHINE) {
                         // Machine 3 only lists devices in the small-device group.
@@ -1349,7 +1350,7 @@ public class MyAPI {
         if (!offlineMode && restrictedModelsId != null) {
             deviceModelIds.addAll(Arrays.asList(restrictedModelsId));
         }
-        final boolean M4_MACHINE = MyApplication.currentMachine() == 3;
+        final boolean M4_MACHINE = MyApplication.currentMachine() == Constants.M4_CUTTER;
         if (offlineMode) {
             JSONHelper.popularProductModelData = (M4_MACHINE) ? (ArrayList<ProductModel>)
                     db.recentUsedDeviceDAO().getPopularOffline(deviceModelIds, SMALL_DEVICES) :
@@ -1676,7 +1677,7 @@ public class MyAPI {
     public static void requestBlankAndPatternNew(Context context, final String deviceModelID, final I_MyAPI i_myAPI) {
 
         // Flow 1 picks a material first and then a pattern. Any other flow picks a design first.
-        final boolean OLD_SELECTION = MyApplication.flow() == 1;
+        final boolean OLD_SELECTION = MyApplication.flow() == Constants.FLOW_1;
         AppDatabase db = AppDatabase.getAppDatabase();
         if (offlineMode) {
             new Thread(() -> {
@@ -1704,7 +1705,7 @@ public class MyAPI {
                         }
                     }
 
-                    boolean M4_MACHINE = MyApplication.currentMachine() == 3;
+                    boolean M4_MACHINE = MyApplication.currentMachine() == Constants.M4_CUTTER;
                     if (OLD_SELECTION) {
                         MaterialAndPatternResponse mpr = new MaterialAndPatternResponse();
                         List<PatternDataMaterial> blankAndColor;

@@ -591,15 +591,15 @@ public class Utils {
             return false;
 
         switch(MyApplication.currentMachine()) {
-            case 1:
+            case Constants.V2_CUTTER:
                 // Machine 1 matches any name that has neither the M4 nor the M12 prefix; unknown
                 // machine values always return false.
                 isSame = !bluetoothName.startsWith("M4") && !bluetoothName.startsWith("M12");
                 break;
-            case 3:
+            case Constants.M4_CUTTER:
                 isSame = bluetoothName.startsWith("M4");
                 break;
-            case 4:
+            case Constants.M12_CUTTER:
                 isSame = bluetoothName.startsWith("M12");
                 break;
             default:

@@ -206,9 +206,9 @@ public class CutTypeFragment extends Fragment implements View.OnClickListener, B
             int usageType;
             // warranty and install error share the same usage type
             if(buttonMiscut.isSelected())
-                usageType = 4;
+                usageType = StatusBarItem.USAGETYPE.MIS_CUT;
             else
-                usageType = 6;
+                usageType = StatusBarItem.USAGETYPE.WARRANTY;
             String preMessage ;
             if(buttonMiscut.isSelected())
                 preMessage = String.format(getString(R.string.mis_cut_pre_message), selectedItem.getText());

@@ -54,19 +54,19 @@ public class CutTypeListFragment extends TabFragment implements IOnItemClick<Str
         switch (cutType) {
             case "miscut":
                 appTitleR = R.string.miscut;
-                usageType = 4;
+                usageType = StatusBarItem.USAGETYPE.MIS_CUT;
                 preMessageFormat = getString(R.string.mis_cut_pre_message);
                 api=MyAPI.MIS_CUT;
                 break;
             case "warranty":
                 appTitleR = R.string.warranty;
-                usageType = 6;
+                usageType = StatusBarItem.USAGETYPE.WARRANTY;
                 preMessageFormat = getString(R.string.warranty_pre_message);
                 api=MyAPI.WARRANTY;
                 break;
             case "installError":
                 appTitleR = R.string.install_error;
-                usageType = 6;
+                usageType = StatusBarItem.USAGETYPE.INSTALL_ERROR;
                 // Unlike the other two cases, this format is built in code, so it always holds one
                 // %s for the item text.
                 preMessageFormat = getString(R.string.install_error)+ " >> %s";

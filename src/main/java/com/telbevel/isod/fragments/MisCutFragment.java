@@ -89,7 +89,7 @@ public class MisCutFragment extends TabFragment implements IOnItemClick<StringIt
         if (getActivity() == null)
             return;
 
-        StatusBarItem statusBarItem = new StatusBarItem(4, stringItem.getId(), String.format(getString(R.string.mis_cut_pre_message), stringItem.getText()));
+        StatusBarItem statusBarItem = new StatusBarItem(StatusBarItem.USAGETYPE.MIS_CUT, stringItem.getId(), String.format(getString(R.string.mis_cut_pre_message), stringItem.getText()));
         ((MainActivity) getActivity()).setUpFragmentFullScreen(SearchDeviceFragment.getInstance(null, statusBarItem, getString(R.string.miscut)), true);
     }
 }

@@ -89,7 +89,7 @@ public class WarrantyFragment extends TabFragment implements IOnItemClick<String
         if (getActivity() == null)
             return;
 
-        StatusBarItem statusBarItem = new StatusBarItem(6, stringItem.getId(), String.format(getString(R.string.warranty_pre_message), stringItem.getText()));
+        StatusBarItem statusBarItem = new StatusBarItem(StatusBarItem.USAGETYPE.WARRANTY, stringItem.getId(), String.format(getString(R.string.warranty_pre_message), stringItem.getText()));
 
         ((MainActivity) getActivity()).setUpFragmentFullScreen(SearchDeviceFragment.getInstance(null, statusBarItem, getString(R.string.warranty)), true);
     }

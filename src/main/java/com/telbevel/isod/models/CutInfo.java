@@ -27,7 +27,7 @@ public class CutInfo extends PatternData implements ObjectDataManager {
     public String installErrorID = "";
     public String misCutID = "";
     public String serialCodeUsageID = "";
-    public int usageTypeID = 1; // CutType
+    public int usageTypeID = StatusBarItem.USAGETYPE.NORMAL; // CutType
 
     public String campaignID = "";
     public String cutterName = "";
@@ -92,15 +92,15 @@ public class CutInfo extends PatternData implements ObjectDataManager {
             this.usageTypeID = statusBarItem.usageType;
             // Usage type 6 fills either warrantyID or installErrorID, depending on isInstallError;
             // type 4 fills misCutID.
-            this.warrantyID = statusBarItem.usageType == 6 && !statusBarItem.isInstallError ? statusBarItem.id : "";
-            this.installErrorID = statusBarItem.usageType == 6 && statusBarItem.isInstallError ? statusBarItem.id : "";
-            this.misCutID = statusBarItem.usageType == 4 ? statusBarItem.id : "";
+            this.warrantyID = statusBarItem.usageType == StatusBarItem.USAGETYPE.WARRANTY && !statusBarItem.isInstallError ? statusBarItem.id : "";
+            this.installErrorID = statusBarItem.usageType == StatusBarItem.USAGETYPE.INSTALL_ERROR && statusBarItem.isInstallError ? statusBarItem.id : "";
+            this.misCutID = statusBarItem.usageType == StatusBarItem.USAGETYPE.MIS_CUT ? statusBarItem.id : "";
             this.statusBarItem = statusBarItem;
         }
     }
 
     public void resetStatusBarItem() {
-        this.usageTypeID = 1;
+        this.usageTypeID = StatusBarItem.USAGETYPE.NORMAL;
         this.warrantyID = "";
         this.installErrorID = "";
         this.misCutID = "";

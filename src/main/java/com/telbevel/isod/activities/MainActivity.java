@@ -771,7 +771,7 @@ public class MainActivity extends AppCompatActivity implements Drawer.OnDrawerIt
         setUpFragment(ProductDetailFragment.getInstance(productModel, blankAndPatterns, statusBarItem), true);
     }
 
-    public void setUpProductDetailFragment(ProductModel productModel, DesignAndMaterial designAndMaterial, StatusBarItem statusBarItem){
+    public void setUpProductOptionsFragment(ProductModel productModel, DesignAndMaterial designAndMaterial, StatusBarItem statusBarItem){
         setUpFragment(ProductOptionsFragment.getInstance(productModel, designAndMaterial, statusBarItem), true);
     }
 

@@ -174,9 +174,9 @@ public class BluetoothControlFragment extends Fragment {
      * A result code of 2 from the device list means no matching paired device, so the user is told
      * to exit rather than retry.
      */
-    private void handleActivityResult(int resultCode, Intent data, boolean b) {
+    private void handleActivityResult(int resultCode, Intent data, boolean secure) {
         if (resultCode == Activity.RESULT_OK && data != null) {
-            connectDevice(data, b);
+            connectDevice(data, secure);
         } else if (resultCode == DeviceListActivity.RESULT_NONE_PAIRED) {
             AlertToFinish(getString(R.string.none_paired));
         }else
@@ -282,15 +282,15 @@ public class BluetoothControlFragment extends Fragment {
         }
     }
 
-    private void AlertToFinish(String values){
-        Log.d("DEVICE_PAIRED",values);
+    private void AlertToFinish(String message){
+        Log.d("DEVICE_PAIRED",message);
         // Creating the dialog can fail once the fragment is detached, so the alert is dropped
         // instead of crashing.
         try {
-            Utils.createDialog(getActivity(), R.string.bluetooth, values,
+            Utils.createDialog(getActivity(), R.string.bluetooth, message,
                     s -> {
                         MainActivity.showConnectivity = true;
-                        myOnDestroy();
+                        returnToHome();
                     }, null, new int[]{R.string.exit}).show();
         }catch (Exception e) {
             //ignore
@@ -305,10 +305,10 @@ public class BluetoothControlFragment extends Fragment {
                     showDeviceList();
                 } else {
                     secureConnectScan();
-                }}, s -> myOnDestroy(), new int[]{R.string.try_again, R.string.exit}).show();
+                }}, s -> returnToHome(), new int[]{R.string.try_again, R.string.exit}).show();
     }
 
-    private void myOnDestroy() {
+    private void returnToHome() {
         try {if(getActivity() != null)((MainActivity) getActivity()).backPressedAndShowHome();
         } catch (Exception e) {
             e.printStackTrace();

@@ -718,8 +718,8 @@ public class CutScreenFragment extends Fragment implements View.OnClickListener,
 
     private void decryptAndInit(String patternContent, String encoder)
     {
-        DecryptPatternContent getValueFromDB = new DecryptPatternContent(getActivity(), OnRequestDecryptData);
-        getValueFromDB.execute(patternContent, encoder);
+        DecryptPatternContent decryptPatternContent = new DecryptPatternContent(getActivity(), OnRequestDecryptData);
+        decryptPatternContent.execute(patternContent, encoder);
     }
 
     private void validateBarcode()

@@ -32,7 +32,7 @@ public class DeviceConfigFragment extends Fragment implements View.OnClickListen
      * Machine ids are 1, 3 and 4, and -1 means none is chosen. v1, v2 and v3 map to those ids in
      * that order.
      */
-    int selectedMachineIndex=-1,currentMachineIndex=-1;
+    int selectedMachineId=-1,currentMachineIndex=-1;
 
     public static DeviceConfigFragment getFragment(IOnItemClick<String> iOnItemClick){
 
@@ -87,7 +87,7 @@ public class DeviceConfigFragment extends Fragment implements View.OnClickListen
         // a string. Otherwise nothing is chosen and Next stays disabled.
         if(loginResponse.supportedCutters!=null){
             if(loginResponse.supportedCutters.contains(MyApplication.currentMachine()+""))
-                selectedMachineIndex=MyApplication.currentMachine();
+                selectedMachineId=MyApplication.currentMachine();
 
             // Ids outside "1", "3" and "4" are ignored. A null list leaves every option hidden.
             for (String item: loginResponse.supportedCutters){
@@ -115,7 +115,7 @@ public class DeviceConfigFragment extends Fragment implements View.OnClickListen
     }
 
     /**
-     * Syncs the radio buttons from selectedMachineIndex, leaving all of them unchecked for -1 or
+     * Syncs the radio buttons from selectedMachineId, leaving all of them unchecked for -1 or
      * any other id.
      */
     private void setMachine(){
@@ -123,18 +123,18 @@ public class DeviceConfigFragment extends Fragment implements View.OnClickListen
         v2.setChecked(false);
         v3.setChecked(false);
 
-        switch (selectedMachineIndex) {
+        switch (selectedMachineId) {
             case Constants.V2_CUTTER -> v1.setChecked(true);
             case Constants.M4_CUTTER -> v2.setChecked(true);
             case Constants.M12_CUTTER -> v3.setChecked(true);
         }
 
-        nextBtn.setEnabled(selectedMachineIndex != -1);
+        nextBtn.setEnabled(selectedMachineId != -1);
     }
 
     /**
      * A click on anything other than the three layouts clears the checks but keeps the earlier
-     * selectedMachineIndex.
+     * selectedMachineId.
      */
     private void setMachine(int selectID){
         v1.setChecked(false);
@@ -142,17 +142,17 @@ public class DeviceConfigFragment extends Fragment implements View.OnClickListen
         v3.setChecked(false);
 
         if (selectID==R.id.v1Layout) {
-            selectedMachineIndex = Constants.V2_CUTTER;
+            selectedMachineId = Constants.V2_CUTTER;
             v1.setChecked(true);
         }else if (selectID==R.id.v2Layout) {
-            selectedMachineIndex = Constants.M4_CUTTER;
+            selectedMachineId = Constants.M4_CUTTER;
             v2.setChecked(true);
         }else if (selectID==R.id.v3Layout) {
-            selectedMachineIndex = Constants.M12_CUTTER;
+            selectedMachineId = Constants.M12_CUTTER;
             v3.setChecked(true);
         }
 
-        nextBtn.setEnabled(selectedMachineIndex != -1);
+        nextBtn.setEnabled(selectedMachineId != -1);
     }
 
     @Override
@@ -160,7 +160,7 @@ public class DeviceConfigFragment extends Fragment implements View.OnClickListen
         // Next does nothing without a listener, and then the machine choice is not saved either.
         if (v.getId()==R.id.buttonNext){
             if (iOnItemClick!=null) {
-                MyApplication.setCurrentMachine(selectedMachineIndex);
+                MyApplication.setCurrentMachine(selectedMachineId);
                 // Models are refreshed after the machine changes, because they depend on the
                 // current machine.
                 MyAPI.refreshModels();

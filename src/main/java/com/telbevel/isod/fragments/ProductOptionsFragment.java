@@ -83,13 +83,13 @@ public class ProductOptionsFragment extends Fragment implements View.OnClickList
      * system recreates the fragment.
      */
     public static ProductOptionsFragment getInstance(ProductModel productModel, DesignAndMaterial designAndMaterial, StatusBarItem statusBarItem) {
-        ProductOptionsFragment productDetailFragment = new ProductOptionsFragment();
+        ProductOptionsFragment productOptionsFragment = new ProductOptionsFragment();
         Bundle bundle = new Bundle();
         bundle.putString("productModel", new Gson().toJson(productModel));
         bundle.putParcelable("materialAndDesign", designAndMaterial);
-        productDetailFragment.setArguments(bundle);
-        productDetailFragment.statusBarItem = statusBarItem;
-        return productDetailFragment;
+        productOptionsFragment.setArguments(bundle);
+        productOptionsFragment.statusBarItem = statusBarItem;
+        return productOptionsFragment;
     }
 
     @Nullable

@@ -539,7 +539,7 @@ public class SearchDeviceFragment extends TabFragment implements IOnItemClick<Pr
                         progressBar(View.GONE);
                         //activity is null check
                         if (getActivity() == null) return;
-                        ((MainActivity) getActivity()).setUpProductDetailFragment(productModel, designAndMaterial, statusBarItem);
+                        ((MainActivity) getActivity()).setUpProductOptionsFragment(productModel, designAndMaterial, statusBarItem);
                     }
 
                     @Override

@@ -28,13 +28,13 @@ import java.util.ArrayList;
 public class SelectCountryFragment extends Fragment {
     Button nextBtn, selectCountryBtn, skipButton;
     View progressBar;
-    AppCompatSpinner spinnerBlankType;
+    AppCompatSpinner countrySpinner;
     private IOnItemClick<String> iOnItemClick;
     /**
      * Holds at most one entry, the chosen country name, at index 0, shown as the only spinner
      * item.
      */
-    ArrayList<String> my_array = new ArrayList<>();
+    ArrayList<String> countryNames = new ArrayList<>();
     private Country country;
 
     AppCompatSpinner appCompatSpinnerColor;
@@ -64,23 +64,23 @@ public class SelectCountryFragment extends Fragment {
         appCompatSpinnerColor = view.findViewById(R.id.appCompatSpinnerColor);
         progressBar = view.findViewById(R.id.progressBar);
 
-        spinnerBlankType = (AppCompatSpinner) view.findViewById(R.id.recyclerView_blankType);
+        countrySpinner = (AppCompatSpinner) view.findViewById(R.id.recyclerView_blankType);
         nextBtn = (Button) view.findViewById(R.id.confirmButton);
         selectCountryBtn = (Button) view.findViewById(R.id.countryButton);
 
 
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_dropdown_item, my_array);
-        spinnerBlankType.setAdapter(adapter);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_dropdown_item, countryNames);
+        countrySpinner.setAdapter(adapter);
 
         selectCountryBtn.setOnClickListener(v -> {
             CountryPicker countryPicker = new CountryPicker.Builder().with(getContext()).listener(newCountry -> {
                 this.country = newCountry;
                 // The first pick adds the name and later picks replace it, so the list never grows
                 // past one item.
-                if (my_array.size() == 0) {
-                    my_array.add(0, newCountry.getName());
+                if (countryNames.size() == 0) {
+                    countryNames.add(0, newCountry.getName());
                 } else {
-                    my_array.set(0, newCountry.getName());
+                    countryNames.set(0, newCountry.getName());
                 }
                 adapter.notifyDataSetChanged();
             }).build();

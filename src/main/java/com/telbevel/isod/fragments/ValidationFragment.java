@@ -87,11 +87,11 @@ public class ValidationFragment extends Fragment implements View.OnClickListener
                     Utils.createDialog(getActivity(), -1, getResources().getString(R.string.permission_message), str -> {
                         // Builds the intent for this app's system settings page so the user can
                         // grant the camera permission by hand once it has been denied.
-                        Intent autoStart = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-                        autoStart.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        Intent appSettingsIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                        appSettingsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         Uri uri = Uri.fromParts("package", getActivity().getPackageName(), null);
-                        autoStart.setData(uri);
-                        startActivity(autoStart);
+                        appSettingsIntent.setData(uri);
+                        startActivity(appSettingsIntent);
                     }, str -> {
                     }, R.string.settings, R.string.cancel).show();
                 }
@@ -191,9 +191,9 @@ public class ValidationFragment extends Fragment implements View.OnClickListener
      * CutInfo.
      */
     public static ValidationFragment getInstance(String patternId) {
-        ValidationFragment productDetailFragment = new ValidationFragment();
-        productDetailFragment.patternId = patternId;
-        return productDetailFragment;
+        ValidationFragment validationFragment = new ValidationFragment();
+        validationFragment.patternId = patternId;
+        return validationFragment;
     }
 
     @Override
@@ -229,8 +229,8 @@ public class ValidationFragment extends Fragment implements View.OnClickListener
                 // directly.
                 List<Integer> duplicatesList = BarcodePatch.getDuplicacyMaterialCodesForBarcode(serialCode);
                 if (!duplicatesList.isEmpty() && pattern.allMaterialPresent(duplicatesList)) {
-                    Utils.createMaterialChoiceDialog(getActivity(), duplicatesList, mataterialName -> {
-                        pattern.materialIDByUser = mataterialName;
+                    Utils.createMaterialChoiceDialog(getActivity(), duplicatesList, selectedMaterialId -> {
+                        pattern.materialIDByUser = selectedMaterialId;
                         pattern.saveObject();
                         validateBarcode();
                     }, str -> alreadyClicked = false).show();

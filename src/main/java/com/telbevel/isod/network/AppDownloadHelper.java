@@ -110,7 +110,7 @@ class AppDownloadHelper extends AsyncTask<String, String, String> {
                 input = conn.getInputStream();
 
                 // buffer sized to the file, read in chunks of at most DEFAULT_BUFFER_SIZE
-                int lenghtOfFile = (int) Math.max(DEFAULT_MINIMUM_SIZE,
+                int bufferSize = (int) Math.max(DEFAULT_MINIMUM_SIZE,
                         Math.min(contentLength != null ? Long.parseLong(contentLength) : DEFAULT_BUFFER_SIZE, (long) DEFAULT_BUFFER_SIZE));
                 boolean result = true;
                 File folder = new File(ROOT_FOLDER_LOCATION);
@@ -122,7 +122,7 @@ class AppDownloadHelper extends AsyncTask<String, String, String> {
                 if (result) {
                     // Output stream to write file
                     output = new FileOutputStream(ROOT_FOLDER_LOCATION + APK_NAME);
-                    byte data[] = new byte[lenghtOfFile];
+                    byte data[] = new byte[bufferSize];
 
                     while ((count = input.read(data)) != -1) {
                         output.write(data, 0, count);
@@ -158,7 +158,7 @@ class AppDownloadHelper extends AsyncTask<String, String, String> {
     }
 
     @Override
-    protected void onPostExecute(String file_url) {
+    protected void onPostExecute(String downloadedPath) {
 
         if (progressDialog != null && progressDialog.isShowing()) {
             try {
@@ -167,7 +167,7 @@ class AppDownloadHelper extends AsyncTask<String, String, String> {
             }
         }
 
-        if (file_url == null) {
+        if (downloadedPath == null) {
             Utils.showToast(mContext, "apk download failed!");
             return;
         }

@@ -32,28 +32,28 @@ class JSONHelper {
     }
 
     static ArrayList<StringItem> getWarrantyDatafromJSON(String JSON_DATA) throws JSONException {
-        ResponseModel<ArrayList<StringItem>> productModelsResponse = gson.fromJson(JSON_DATA,
+        ResponseModel<ArrayList<StringItem>> warrantyResponse = gson.fromJson(JSON_DATA,
                 new TypeToken<ResponseModel<ArrayList<StringItem>>>() {
                 }.getType());
 
-        if (productModelsResponse.status.equals("0")) {
-            throw new JSONException(productModelsResponse.msg);
+        if (warrantyResponse.status.equals("0")) {
+            throw new JSONException(warrantyResponse.msg);
         }
 
-        JSONHelper.warrantyData = productModelsResponse.response;
+        JSONHelper.warrantyData = warrantyResponse.response;
         return JSONHelper.warrantyData;
     }
 
     static ArrayList<StringItem> getMiscutDatafromJSON(String JSON_DATA) throws JSONException {
-        ResponseModel<ArrayList<StringItem>> productModelsResponse = gson.fromJson(JSON_DATA,
+        ResponseModel<ArrayList<StringItem>> miscutResponse = gson.fromJson(JSON_DATA,
                 new TypeToken<ResponseModel<ArrayList<StringItem>>>() {
                 }.getType());
 
-        if (productModelsResponse.status.equals("0")) {
-            throw new JSONException(productModelsResponse.msg);
+        if (miscutResponse.status.equals("0")) {
+            throw new JSONException(miscutResponse.msg);
         }
 
-        JSONHelper.misCutData = productModelsResponse.response;
+        JSONHelper.misCutData = miscutResponse.response;
         return JSONHelper.misCutData;
     }
 

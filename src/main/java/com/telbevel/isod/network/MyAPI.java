@@ -172,7 +172,7 @@ public class MyAPI {
     public static String[] restrictedModelsId;
     private static final List<String> SIZE_L = Arrays.asList("xs", "ss", "mm", "ll", "xl");
     private static final List<String> SIZE_L_M4 = Arrays.asList("xs", "ss");
-    private static final List<String> SMALL_DEVICES = Arrays.asList("1", "4", "6");
+    private static final List<String> SMALL_SIZE_IDS = Arrays.asList("1", "4", "6");
 
     // current firmware version of the connected cutter
     private static String currentFirmwareVersion = "";
@@ -313,23 +313,23 @@ public class MyAPI {
      * parameters are always appended with "&". Formats ending in "?" therefore produce "?&...",
      * which is still a valid query.
      */
-    private static String formatWithURLEncoded(String format, String... keys) {
+    private static String formatWithURLEncoded(String format, String... args) {
 
         LoginResponse userinfo = userInf();
         String updatedURL = "";
 
 
-        String[] utf8Keys = new String[keys.length];
+        String[] encodedArgs = new String[args.length];
 
         try {
             int i = 0;
-            for (String key : keys) {
-                utf8Keys[i++] = key == null ? "" : URLEncoder.encode(key, "utf-8");
+            for (String arg : args) {
+                encodedArgs[i++] = arg == null ? "" : URLEncoder.encode(arg, "utf-8");
             }
         } catch (Exception ignored) {
 
         }
-        updatedURL = String.format(format, (Object[]) utf8Keys);
+        updatedURL = String.format(format, (Object[]) encodedArgs);
         if (userinfo != null) {
             updatedURL += "&storeID=" + userinfo.storeID + "&retailerStoreID=" + userinfo.retailerStoreID + "&lang=" + getCurrentLanguage();
         }
@@ -742,7 +742,7 @@ public class MyAPI {
         // The size name is only set for size ID "6": a new barcode maps to "Small" and any other
         // barcode to "Medium". For every other size ID it stays empty, and that value is copied
         // into the result later.
-        String newSizeCode = sizeID.equals("6") ? (isNewBarCode ? "Small" : "Medium") : "";
+        String sizeName = sizeID.equals("6") ? (isNewBarCode ? "Small" : "Medium") : "";
 
         // On machine 3, size ID "6" is accepted only with a new-format barcode. Old barcodes are
         // rejected here, before any patch correction or network call.
@@ -789,7 +789,7 @@ public class MyAPI {
         // preference is not updated on this path.
         if (offlineMode) {
             ValidateCodeModel vcm = new ValidateCodeModel();
-            vcm.sizeName = newSizeCode;
+            vcm.sizeName = sizeName;
             i_myAPI.onResult(vcm);
             i_myAPI.onValidationResult(vcm, "");
             return;
@@ -800,7 +800,7 @@ public class MyAPI {
 
         if (queue == null) queue = Volley.newRequestQueue(context);
         String url = formatWithURLEncoded(VALIDATE_SERIAL_CODE, blankCode, patternID, sizeID, totalCutTillNow);
-        final String finalSizeCode = newSizeCode;
+        final String finalSizeName = sizeName;
         final StringRequest stringRequest = new StringRequest(Request.Method.POST, url, response -> {
             try {
                 JSONObject json = new JSONObject(response);
@@ -818,7 +818,7 @@ public class MyAPI {
                     }.getType());
                     // The size name is worked out on the device, not taken from the server. It
                     // overwrites whatever the parsed response held.
-                    validateCodeResponse.sizeName = finalSizeCode;
+                    validateCodeResponse.sizeName = finalSizeName;
                     i_myAPI.onValidationResult(validateCodeResponse, msg);
                 }
 
@@ -1246,7 +1246,7 @@ public class MyAPI {
                     ProductModel.DAO dao = db.productModelDAO();
                     if (M4_MACHINE) {
                         // Machine 3 only lists devices in the small-device group.
-                        productModelList = dao.getRecent(SMALL_DEVICES);
+                        productModelList = dao.getRecent(SMALL_SIZE_IDS);
                     } else {
                         productModelList = dao.getRecent();
 
@@ -1353,12 +1353,12 @@ public class MyAPI {
         final boolean M4_MACHINE = MyApplication.currentMachine() == Constants.M4_CUTTER;
         if (offlineMode) {
             JSONHelper.popularProductModelData = (M4_MACHINE) ? (ArrayList<ProductModel>)
-                    db.recentUsedDeviceDAO().getPopularOffline(deviceModelIds, SMALL_DEVICES) :
+                    db.recentUsedDeviceDAO().getPopularOffline(deviceModelIds, SMALL_SIZE_IDS) :
                     (ArrayList<ProductModel>) db.recentUsedDeviceDAO().getPopularOffline(deviceModelIds);
 
         } else {
             JSONHelper.popularProductModelData = (M4_MACHINE) ? (ArrayList<ProductModel>)
-                    db.recentUsedDeviceDAO().getPopular(deviceModelIds, SMALL_DEVICES) :
+                    db.recentUsedDeviceDAO().getPopular(deviceModelIds, SMALL_SIZE_IDS) :
                     (ArrayList<ProductModel>) db.recentUsedDeviceDAO().getPopular(deviceModelIds);
             JSONHelper.popularProductModelData.addAll(0, modelArrayListFromAPI);
 
@@ -1382,7 +1382,7 @@ public class MyAPI {
 
     }
 
-    public static void requestLoginResponse(Context context, final String userId, final String password, I_MyAPI i_myAPI) {
+    public static void requestLoginResponse(Context context, final String userName, final String password, I_MyAPI i_myAPI) {
 
         if (queue == null) queue = Volley.newRequestQueue(context);
 
@@ -1391,7 +1391,7 @@ public class MyAPI {
 
         // LOGIN takes the user name and the push token. The device ID is appended with the other
         // device parameters. The password is sent as a form parameter.
-        String url = formatWithURLEncoded(LOGIN, userId, FCMToken);
+        String url = formatWithURLEncoded(LOGIN, userName, FCMToken);
         final StringRequest stringRequest = new StringRequest(Request.Method.POST, url, response -> {
             Log.d("Login", response);
             try {
@@ -1439,10 +1439,10 @@ public class MyAPI {
         if (materialID == 28 || materialID == 26 || materialID == 35 || materialID == 34) {
             long blankCodeAsID = BarcodePatch.getBarcodeID(blankCode);
             Log.d("MaterialID", ":: " + blankCodeAsID);
-            List<BarcodePatch> materialPatchEntries = BarcodePatch.getBarcodePatches();
-            for (BarcodePatch materialPatchEntry : materialPatchEntries) {
-                if (blankCodeAsID >= materialPatchEntry.startID && blankCodeAsID <= materialPatchEntry.endID) {
-                    materialID = materialPatchEntry.materialID;
+            List<BarcodePatch> sizePatchEntries = BarcodePatch.getBarcodePatches();
+            for (BarcodePatch sizePatchEntry : sizePatchEntries) {
+                if (blankCodeAsID >= sizePatchEntry.startID && blankCodeAsID <= sizePatchEntry.endID) {
+                    materialID = sizePatchEntry.materialID;
                     break;
                 }
             }
@@ -1458,10 +1458,10 @@ public class MyAPI {
     static boolean isValidForMaterialPatch(String blankCode, Integer materialID) {
         String blankCodeWithoutLast4Index = blankCode.substring(0, blankCode.length() - 4);
         long blankCodeAsID = BarcodePatch.getBarcodeID(blankCodeWithoutLast4Index);
-        List<BarcodePatch> materialPatchEntries = BarcodePatch.getBarcodePatchesForMaterial();
-        for (BarcodePatch materialPatchEntry : materialPatchEntries) {
-            if (blankCodeAsID >= materialPatchEntry.startID && blankCodeAsID <= materialPatchEntry.endID) {
-                if (materialPatchEntry.materialCodes.contains(materialID)) {
+        List<BarcodePatch> sizePatchEntries = BarcodePatch.getBarcodePatchesForMaterial();
+        for (BarcodePatch sizePatchEntry : sizePatchEntries) {
+            if (blankCodeAsID >= sizePatchEntry.startID && blankCodeAsID <= sizePatchEntry.endID) {
+                if (sizePatchEntry.materialCodes.contains(materialID)) {
                     Log.d("isValidForMaterialID", ":: barcode: " + blankCodeAsID + " materialID: " + materialID);
                     return true;
                 }
@@ -1478,10 +1478,10 @@ public class MyAPI {
         String blankCodeWithoutLast4Index = blankCode.substring(0, blankCode.length() - 4);
         long blankCodeAsID = BarcodePatch.getBarcodeID(blankCodeWithoutLast4Index);
         Log.d("isValidForSize", ":: barcode: " + blankCodeAsID + " sizeCode: " + serverBarcodeSizeCode);
-        List<BarcodePatch> materialPatchEntries = BarcodePatch.getBarcodePatchesForSize();
-        for (BarcodePatch materialPatchEntry : materialPatchEntries) {
-            if (blankCodeAsID >= materialPatchEntry.startID && blankCodeAsID <= materialPatchEntry.endID) {
-                if (materialPatchEntry.sizeCodes.contains(serverBarcodeSizeCode.toLowerCase(Locale.ROOT))) {
+        List<BarcodePatch> sizePatchEntries = BarcodePatch.getBarcodePatchesForSize();
+        for (BarcodePatch sizePatchEntry : sizePatchEntries) {
+            if (blankCodeAsID >= sizePatchEntry.startID && blankCodeAsID <= sizePatchEntry.endID) {
+                if (sizePatchEntry.sizeCodes.contains(serverBarcodeSizeCode.toLowerCase(Locale.ROOT))) {
                     return true;
                 }
             }
@@ -1710,7 +1710,7 @@ public class MyAPI {
                         MaterialAndPatternResponse mpr = new MaterialAndPatternResponse();
                         List<PatternDataMaterial> blankAndColor;
                         if (M4_MACHINE) {
-                            blankAndColor = db.patternDataDAO().getAllDistinctMaterial(deviceModelID, SMALL_DEVICES);
+                            blankAndColor = db.patternDataDAO().getAllDistinctMaterial(deviceModelID, SMALL_SIZE_IDS);
                         } else {
                             blankAndColor = db.patternDataDAO().getAllDistinctMaterial(deviceModelID);
                         }
@@ -1723,7 +1723,7 @@ public class MyAPI {
                                     (M4_MACHINE) ?
                                             db.patternDataDAO().getPatternData(
                                                     blnkAndColor.materialName,
-                                                    deviceModelID, SMALL_DEVICES) :
+                                                    deviceModelID, SMALL_SIZE_IDS) :
                                             db.patternDataDAO().getPatternData(blnkAndColor.materialName, deviceModelID)));
 
                         }
@@ -1738,7 +1738,7 @@ public class MyAPI {
                         DesignAndMaterial designs = new DesignAndMaterial();
                         List<PatternDataDesign> designList;
                         if (M4_MACHINE)
-                            designList = db.patternDataDAO().getAllDistinctDesign(deviceModelID, SMALL_DEVICES);
+                            designList = db.patternDataDAO().getAllDistinctDesign(deviceModelID, SMALL_SIZE_IDS);
                         else {
                             designList = db.patternDataDAO().getAllDistinctDesign(deviceModelID);
                         }
@@ -2375,16 +2375,16 @@ public class MyAPI {
         MyAPI.onCutterTypeChange = onCutterTypeChange;
     }
 
-    public static void setOnFlipFoldChange(IOnItemClick<Boolean> myAPI) {
-        OnFlipFoldDeviceChange = myAPI;
+    public static void setOnFlipFoldChange(IOnItemClick<Boolean> onFlipFoldChange) {
+        OnFlipFoldDeviceChange = onFlipFoldChange;
     }
 
     public static void setOnTrainingChange(IOnItemClick<String> onTrainingChange) {
         onTrainingChanged = onTrainingChange;
     }
 
-    public static void mainMenuChange(IOnItemClick<String> OnWarrantyRegistration) {
-        OnMainMenuChange = OnWarrantyRegistration;
+    public static void mainMenuChange(IOnItemClick<String> onMainMenuChange) {
+        OnMainMenuChange = onMainMenuChange;
     }
 
     public static void setOnCutTypeDataChanged(IOnItemClick<String> onWarrantyMiscutChange) {

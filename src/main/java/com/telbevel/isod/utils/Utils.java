@@ -198,8 +198,8 @@ public class Utils {
         return createDialog(R.layout.app_update_view, context, title, message, clickOK, clickCancel, null);
     }
 
-    public static AlertDialog showCampaignDialog(Activity context, String title, String message1, String message2,
-                                                 String message3, String message4, IOnItemClick<String> clickOK) {
+    public static AlertDialog showCampaignDialog(Activity context, String title, String startDate, String endDate,
+                                                 String code, String detail, IOnItemClick<String> clickOK) {
 
         if (context == null || context.isFinishing())
             return null;
@@ -221,10 +221,10 @@ public class Utils {
                 context.getString(R.string.end_date), context.getString(R.string.code)));
 
         TextView messageTV2 = (TextView) dialogView.findViewById(R.id.messageText2);
-        messageTV2.setText(message1 + "\n" + message2 + "\n" + message3);
+        messageTV2.setText(startDate + "\n" + endDate + "\n" + code);
 
         TextView messageTV3 = (TextView) dialogView.findViewById(R.id.messageText3);
-        messageTV3.setText(message4);
+        messageTV3.setText(detail);
 
         builder.setCancelable(false);
         AlertDialog dialog = builder.create();

@@ -631,8 +631,7 @@ public class CutScreenFragment extends Fragment implements View.OnClickListener,
             List<UsbSerialDriver> drivers = UsbSerialProber.probeSingleDevice(manager, device, null);
             if (!drivers.isEmpty())
             {
-                UsbSerialDriver driver = drivers.get(0);
-                usbSerialDriver = driver;
+                usbSerialDriver = drivers.get(0);
                 usbSerialDriver = openConnection(usbSerialDriver);
             }
             else
@@ -805,8 +804,7 @@ public class CutScreenFragment extends Fragment implements View.OnClickListener,
                     public <T> void onResult(T t)
                     {
                         ResponseBasic response = (ResponseBasic) t;
-                        final boolean success = response.status.equals("1");
-                        if (success)
+                        if (response.status.equals("1"))
                             decryptAndInit(pltContent, encoder);
                         else
                             onValidateBarcode(response.msg, barcode);
@@ -1868,8 +1866,7 @@ public class CutScreenFragment extends Fragment implements View.OnClickListener,
         String machineInfo = MyAPI.getCurrentFirmwareVersion();
         if(machineInfo.isEmpty())
         {
-            boolean machineVUnavailable = machineV.equals("");
-            if(machineVUnavailable)
+            if(machineV.equals(""))
                 sendMessage("RSVER;");
         }
     }

@@ -395,7 +395,7 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
         if(colorPosition != -1) {
             // colorPosition is -1 when the material has no colour choice; otherwise it indexes the
             // same list the colour adapter was built from.
-            MaterialColor materialColor = (MaterialColor) MaterialColor.get_materialColors().get(colorPosition);
+            MaterialColor materialColor = MaterialColor.get_materialColors().get(colorPosition);
             cutInfo.colorID = materialColor.getId();
             cutInfo.colorName = materialColor.getName();
         }

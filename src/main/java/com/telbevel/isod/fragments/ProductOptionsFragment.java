@@ -116,7 +116,7 @@ public class ProductOptionsFragment extends Fragment implements View.OnClickList
         // the status bar text is hidden.
         if (statusBarItem != null) {
             statusBarTV.setText(statusBarItem.msg);
-            ((View) view.findViewById(R.id.recutGroup)).setVisibility(View.GONE);
+            view.findViewById(R.id.recutGroup).setVisibility(View.GONE);
         } else statusBarTV.setVisibility(View.GONE);
         progressBar = view.findViewById(R.id.progressBar);
         spinnerBlankType = (AppCompatSpinner) view.findViewById(R.id.recyclerView_blankType);
@@ -261,7 +261,7 @@ public class ProductOptionsFragment extends Fragment implements View.OnClickList
                             // The cast assumes Glide gives back a BitmapDrawable. The image is
                             // shown at half its width and height, so 800×600 becomes 400×300.
                             Bitmap bitmap = ((BitmapDrawable) resource).getBitmap();
-                            Bitmap resized = Bitmap.createScaledBitmap(bitmap, (int) (bitmap.getWidth() / 2), (int) (bitmap.getHeight() / 2), true);
+                            Bitmap resized = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth() / 2, bitmap.getHeight() / 2, true);
                             patternDesignImageView.setImageBitmap(resized);
                         }
                     });

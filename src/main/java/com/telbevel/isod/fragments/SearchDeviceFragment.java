@@ -444,8 +444,7 @@ public class SearchDeviceFragment extends TabFragment implements IOnItemClick<Pr
         //activity is null check
         if (getActivity() == null) return;
 
-        String URL = MyAPI.MODELS;
-        MyAPI.requestAPIData(getActivity(), URL, new I_MyAPI() {
+        MyAPI.requestAPIData(getActivity(), MyAPI.MODELS, new I_MyAPI() {
             @Override
             public void OnProductDataLoad(ArrayList<ProductModel> products) {
                 //activity is null check

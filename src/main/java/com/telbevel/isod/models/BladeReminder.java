@@ -48,8 +48,7 @@ public class BladeReminder implements ObjectDataManager {
 
     //Checks if need to show blade replace popup to user.
     public boolean doRemindNow() {
-        int index = MyApplication.currentMachineIndex();
-        return remindNow[index];
+        return remindNow[MyApplication.currentMachineIndex()];
     }
 
     public void bladeChanged() {

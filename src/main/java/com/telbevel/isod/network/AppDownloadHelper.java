@@ -111,7 +111,7 @@ class AppDownloadHelper extends AsyncTask<String, String, String> {
 
                 // buffer sized to the file, read in chunks of at most DEFAULT_BUFFER_SIZE
                 int bufferSize = (int) Math.max(DEFAULT_MINIMUM_SIZE,
-                        Math.min(contentLength != null ? Long.parseLong(contentLength) : DEFAULT_BUFFER_SIZE, (long) DEFAULT_BUFFER_SIZE));
+                        Math.min(contentLength != null ? Long.parseLong(contentLength) : DEFAULT_BUFFER_SIZE, DEFAULT_BUFFER_SIZE));
                 boolean result = true;
                 File folder = new File(ROOT_FOLDER_LOCATION);
 

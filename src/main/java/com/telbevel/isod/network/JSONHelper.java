@@ -27,8 +27,7 @@ class JSONHelper {
     static LoginResponse loginResponse;
 
     static MaterialAndPatternResponse getBlankAndPatternDataFromJSONNew(String JSON_DATA) {
-        Gson gson = new Gson();
-        return gson.fromJson(JSON_DATA, MaterialAndPatternResponse.class);
+        return new Gson().fromJson(JSON_DATA, MaterialAndPatternResponse.class);
     }
 
     static ArrayList<StringItem> getWarrantyDatafromJSON(String JSON_DATA) throws JSONException {

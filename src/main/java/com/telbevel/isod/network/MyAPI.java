@@ -863,9 +863,7 @@ public class MyAPI {
                 return;
             }
             if (queue == null) queue = Volley.newRequestQueue(context);
-            String url = USAGE_HISTORY_OFFLINE;
-
-            StringRequest stringRequest = new StringRequest(Request.Method.POST, url, response ->
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, USAGE_HISTORY_OFFLINE, response ->
                     new Thread(() -> {
                         db.usageHistoryDAO().delete(UHT.offlineStart);
                         db.usageHistoryTimeDAO().delete(UHT.offlineStart);

@@ -272,9 +272,7 @@ public class Utils {
             return;
         }
 
-        int layout = R.layout.custom_dialog;
-
-        View dialogView = android.view.View.inflate(context, layout, null);
+        View dialogView = android.view.View.inflate(context, R.layout.custom_dialog, null);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setView(dialogView);
@@ -518,8 +516,7 @@ public class Utils {
 
         SpannableStringBuilder spanString = new SpannableStringBuilder();
 
-        String textStr = str;
-        SpannableString txtSpannable = new SpannableString(textStr);
+        SpannableString txtSpannable = new SpannableString(str);
 
         for (String end : ends) {
             // Only the first occurrence of each search string is styled; strings not found are

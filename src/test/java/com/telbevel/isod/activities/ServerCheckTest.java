@@ -196,7 +196,7 @@ public class ServerCheckTest {
         assertEquals("IE", harbour.get("countryCode").getAsString());
     }
 
-    /** Job 10: new offline data from the check is synced into the database on the main screen. */
+    /** New offline data from the check is synced into the database on the main screen. */
     @Test
     public void syncsTheOfflineDataIntoTheDatabase() throws Exception {
         logIn("market", "green-fern-17");

@@ -34,7 +34,7 @@ public class VimeoListFragment extends Fragment implements IOnItemClick<VimeoVid
      * Not used in this class; the list is fetched through MyAPI.getVimeoVideoList with the machine
      * name prefix.
      */
-    public static final String STAFF_PICKS_VIDEO_URI = "https://api.valrebex.com/albums/5472516/videos";
+    public static final String STAFF_PICKS_VIDEO_URI = "https://api.vimeo.com/albums/5472516/videos";
 
     void progressBar(int visibility) {
         progressBar.setVisibility(visibility);

@@ -1437,10 +1437,10 @@ public class MyAPI {
         if (materialID == 28 || materialID == 26 || materialID == 35 || materialID == 34) {
             long blankCodeAsID = BarcodePatch.getBarcodeID(blankCode);
             Log.d("MaterialID", ":: " + blankCodeAsID);
-            List<BarcodePatch> sizePatchEntries = BarcodePatch.getBarcodePatches();
-            for (BarcodePatch sizePatchEntry : sizePatchEntries) {
-                if (blankCodeAsID >= sizePatchEntry.startID && blankCodeAsID <= sizePatchEntry.endID) {
-                    materialID = sizePatchEntry.materialID;
+            List<BarcodePatch> materialPatchEntries = BarcodePatch.getBarcodePatches();
+            for (BarcodePatch materialPatchEntry : materialPatchEntries) {
+                if (blankCodeAsID >= materialPatchEntry.startID && blankCodeAsID <= materialPatchEntry.endID) {
+                    materialID = materialPatchEntry.materialID;
                     break;
                 }
             }
@@ -1456,10 +1456,10 @@ public class MyAPI {
     static boolean isValidForMaterialPatch(String blankCode, Integer materialID) {
         String blankCodeWithoutLast4Index = blankCode.substring(0, blankCode.length() - 4);
         long blankCodeAsID = BarcodePatch.getBarcodeID(blankCodeWithoutLast4Index);
-        List<BarcodePatch> sizePatchEntries = BarcodePatch.getBarcodePatchesForMaterial();
-        for (BarcodePatch sizePatchEntry : sizePatchEntries) {
-            if (blankCodeAsID >= sizePatchEntry.startID && blankCodeAsID <= sizePatchEntry.endID) {
-                if (sizePatchEntry.materialCodes.contains(materialID)) {
+        List<BarcodePatch> materialPatchEntries = BarcodePatch.getBarcodePatchesForMaterial();
+        for (BarcodePatch materialPatchEntry : materialPatchEntries) {
+            if (blankCodeAsID >= materialPatchEntry.startID && blankCodeAsID <= materialPatchEntry.endID) {
+                if (materialPatchEntry.materialCodes.contains(materialID)) {
                     Log.d("isValidForMaterialID", ":: barcode: " + blankCodeAsID + " materialID: " + materialID);
                     return true;
                 }

@@ -32,7 +32,10 @@ public class OfflineOnlineVV extends DialogFragment {
      * toOnline: true to go back online, false to go offline.
      */
     public void show(FragmentManager manager, boolean toOnline) {
-        this.toOnline = toOnline;
+        // kept in the arguments, so that a dialog that Android restores (after a rotation) has it
+        Bundle arguments = new Bundle();
+        arguments.putBoolean("toOnline", toOnline);
+        setArguments(arguments);
         setCancelable(false);
         show(manager, OfflineOnlineVV.class.getName());
     }
@@ -45,6 +48,7 @@ public class OfflineOnlineVV extends DialogFragment {
     @Override
     public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        toOnline = requireArguments().getBoolean("toOnline");
         ((TextView) view.findViewById(R.id.offlineOnlineTitle)).setText(toOnline ? R.string.online_title : R.string.offline_title);
         ((TextView) view.findViewById(R.id.offlineOnlineMessage)).setText(toOnline ? R.string.online_message : R.string.offline_message);
         TextView countdownText = view.findViewById(R.id.offlineOnlineCountdown);

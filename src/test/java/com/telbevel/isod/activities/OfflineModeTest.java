@@ -21,6 +21,9 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.telbevel.isod.R;
@@ -130,6 +133,14 @@ public class OfflineModeTest {
         network(true);
         OfflineOnlineVV dialog = modeDialog(offline);
         assertEquals(offline.getString(R.string.online_title), title(dialog));
+        // the screen turns: the dialog that Android restores, beside the one that the new
+        // screen's poll opens, still offers to go online
+        offline = TheApp.recreated(offline);
+        FragmentManager fragments = offline.getSupportFragmentManager();
+        assertTrue(until(() -> fragments.getFragments().stream().filter(f -> f instanceof OfflineOnlineVV).count() == 2));
+        for (Fragment shown : fragments.getFragments())
+            if (shown instanceof OfflineOnlineVV) assertEquals(offline.getString(R.string.online_title), title((OfflineOnlineVV) shown));
+        dialog = modeDialog(offline);
         dialog.getView().findViewById(R.id.offlineOnlineOkButton).performClick();
 
         assertFalse(MyAPI.IsOfflineMode());

@@ -21,6 +21,7 @@ import com.mikepenz.materialdrawer.model.BaseDrawerItem;
 import com.telbevel.isod.R;
 import com.telbevel.isod.network.MyAPI;
 import com.telbevel.isod.network.StandIn;
+import com.telbevel.isod.utils.BackPressed;
 import com.telbevel.isod.utils.Utils;
 
 import org.robolectric.Robolectric;
@@ -112,6 +113,18 @@ final class TheApp {
         Field queue = MyAPI.class.getDeclaredField("queue");
         queue.setAccessible(true);
         if (queue.get(null) != null) ((RequestQueue) queue.get(null)).cancelAll(request -> true);
+        // A main screen built anew leaves the home search it replaced listening for back.
+        Field backListeners = BackPressed.class.getDeclaredField("listeners");
+        backListeners.setAccessible(true);
+        ((Map<?, ?>) backListeners.get(BackPressed.instance())).clear();
+    }
+
+    /** The activity as the system builds it anew from its saved state, as after the screen turned. */
+    @SuppressWarnings("unchecked")
+    static <A extends Activity> A recreated(A activity) {
+        ActivityController<?> controller = built.remove(activity).recreate();
+        built.put(controller.get(), controller);
+        return (A) controller.get();
     }
 
     /** The activity that this one started, created and resumed; this one ends if it finished. */
